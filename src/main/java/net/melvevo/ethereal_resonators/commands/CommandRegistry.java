@@ -42,6 +42,8 @@ public class CommandRegistry {
         event.getDispatcher().register(BeginMatchCommand.register());
         event.getDispatcher().register(TransferCommand.register());
         event.getDispatcher().register(WhoGetsMyLifeForce.register());
+        event.getDispatcher().register(IgnoreTeamCommand.register());
+        event.getDispatcher().register(TeamHeartsConsultationCommand.register());
     }
 
 

@@ -1,0 +1,206 @@
+package net.melvevo.ethereal_resonators.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.melvevo.ethereal_resonators.entity.custom.EtherealResonatorEntity;
+import net.melvevo.ethereal_resonators.goals.RetargetInMeleeGoal;
+import net.melvevo.ethereal_resonators.world_data.WorldData;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.animal.golem.IronGolem;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.Team;
+
+/**
+ * Static helpers about players shared by the event handlers, commands, items and the resonator.
+ */
+public class PlayerEventHandler {
+
+    /**
+     * The stone-like full blocks with hardness 1.5 and blast resistance 6: stone, granite,
+     * diorite and andesite with their polished forms, and the four stone bricks. Every entry passes
+     * GetKitItemsCommand's filter, so its durable-block kits always have a block to give. The order
+     * is fixed, so a kit seed always picks the same block.
+     */
+    public static final Set<Block> DURABLE_BLOCKS = Collections.unmodifiableSet(new LinkedHashSet<>(List.of(
+            Blocks.STONE,
+            Blocks.GRANITE,
+            Blocks.POLISHED_GRANITE,
+            Blocks.DIORITE,
+            Blocks.POLISHED_DIORITE,
+            Blocks.ANDESITE,
+            Blocks.POLISHED_ANDESITE,
+            Blocks.STONE_BRICKS,
+            Blocks.MOSSY_STONE_BRICKS,
+            Blocks.CRACKED_STONE_BRICKS,
+            Blocks.CHISELED_STONE_BRICKS
+    )));
+
+    /**
+     * Shows the message in the given colour on the player's action bar. The same message in the
+     * same colour is not shown again until the stored deadline, 2000 ms after it was last shown, has
+     * passed; a different message is shown at once. The backing lives in the given level's
+     * WorldData.
+     */
+    public static void displayUnperturbedMessage(ServerLevel serverLevel, ServerPlayer serverPlayer, Component message, ChatFormatting formatting) {
+        WorldData WDI = WorldData.get(serverLevel);
+        UUID playerUUID = serverPlayer.getUUID();
+
+        boolean sameMessage = message.equals(WDI.readPlayerMessage(playerUUID))
+                && formatting == WDI.readPlayerMessageFormatting(playerUUID);
+        if (sameMessage && System.currentTimeMillis() < WDI.readPlayerMessageCooldown(playerUUID)) {
+            return;
+        }
+
+        serverPlayer.displayClientMessage(message.copy().withStyle(formatting), true);
+        WDI.writePlayerMessage(playerUUID, message);
+        WDI.writePlayerMessageFormatting(playerUUID, formatting);
+        // 2000 ms is shorter than the action bar stays up, so a message repeated every second
+        // stays visible while it is sent again only every other second.
+        WDI.writePlayerMessageCooldown(playerUUID, 2000L);
+    }
+
+    /**
+     * Stores copies of the non-empty stacks of every inventory slot, armour and offhand included,
+     * as the player's last death inventory in the overworld's data. Does nothing without an
+     * overworld.
+     */
+    public static void savePlayerInventory(ServerPlayer serverPlayer) {
+        ServerLevel overworld = serverPlayer.level().getServer().getLevel(Level.OVERWORLD);
+        if (overworld == null) {
+            return;
+        }
+        WorldData WDI = WorldData.get(overworld);
+
+        Inventory inv = serverPlayer.getInventory();
+        List<ItemStack> items = new ArrayList<>();
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            ItemStack stack = inv.getItem(i);
+            if (!stack.isEmpty()) {
+                items.add(stack.copy());
+            }
+        }
+        WDI.writePlayerLastDeathInventory(serverPlayer.getUUID(), items);
+    }
+
+    public static boolean isDurableBlock(BlockState state) {
+        return DURABLE_BLOCKS.contains(state.getBlock());
+    }
+
+    /**
+     * Cobblestone and cobbled deepslate, the rough stone that mining stone and deepslate gives. No
+     * block is both slightly durable and durable.
+     */
+    public static boolean isSlightlyDurableBlock(BlockState state) {
+        return state.is(Blocks.COBBLESTONE) || state.is(Blocks.COBBLED_DEEPSLATE);
+    }
+
+    /**
+     * Counts the six blocks sharing a face with pos that are the given block, so the result is 0
+     * to 6.
+     */
+    public static int countMatchingNeighbors(Level level, BlockPos pos, Block block) {
+        int count = 0;
+        for (Direction direction : Direction.values()) {
+            if (level.getBlockState(pos.relative(direction)).is(block)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The horse foods: wheat, sugar, hay bales, apples, golden carrots and golden apples, enchanted
+     * ones included.
+     */
+    public static boolean isHorseFood(ItemStack stack) {
+        return stack.is(Items.WHEAT)
+                || stack.is(Items.SUGAR)
+                || stack.is(Items.HAY_BLOCK)
+                || stack.is(Items.APPLE)
+                || stack.is(Items.GOLDEN_CARROT)
+                || stack.is(Items.GOLDEN_APPLE)
+                || stack.is(Items.ENCHANTED_GOLDEN_APPLE);
+    }
+
+    /**
+     * The pig foods, carrots, potatoes and beetroots, plus the carrot on a stick, which tempts pigs
+     * too and would otherwise be lost with the replaced tempt goals.
+     */
+    public static boolean isPigFood(ItemStack stack) {
+        return stack.is(Items.CARROT)
+                || stack.is(Items.POTATO)
+                || stack.is(Items.BEETROOT)
+                || stack.is(Items.CARROT_ON_A_STICK);
+    }
+
+    /**
+     * Makes the golem turn on players of other teams that come within its melee reach. Players on
+     * no team are left alone. The goal sets no flags, so it runs beside the golem's own goals; the
+     * priority of 1 is a plain choice.
+     */
+    public static void addTeamGoalsToIronGolem(IronGolem ironGolem, Team team) {
+        String golemTeamName = team.getName();
+        ironGolem.goalSelector.addGoal(1, new RetargetInMeleeGoal(ironGolem, entity ->
+                entity instanceof Player player
+                        && player.getTeam() != null
+                        && !player.getTeam().getName().equals(golemTeamName)));
+    }
+
+    /**
+     * True when the position is closer than the detection distance of a resonator of another team
+     * in the player's dimension. Unclaimed resonators never count, and a player on no team counts
+     * every claimed one as an enemy. careForWeather is passed on to detectionDistanceCalculator, so
+     * false keeps the clear-weather range.
+     */
+    public static boolean doesPositionHaveNerfsFor(ServerPlayer serverPlayer, Vec3 position, boolean careForWeather) {
+        ServerLevel serverLevel = serverPlayer.level();
+        WorldData WDI = WorldData.get(serverLevel);
+        String playerTeamName = serverPlayer.getTeam() == null ? "" : serverPlayer.getTeam().getName();
+
+        for (WorldData.EntityStats stats : WDI.getAllEntityStats().values()) {
+            if (stats.team().isEmpty() || stats.team().equals(playerTeamName)) {
+                continue;
+            }
+            double detectionDistance = EtherealResonatorEntity.detectionDistanceCalculator(serverLevel, stats, careForWeather);
+            double distance = position.distanceTo(new Vec3(stats.posX(), stats.posY(), stats.posZ()));
+            if (distance < detectionDistance) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Straight-line distance in blocks from the player to the resonator. Outside the overworld the
+     * player's stored overworld position is used when there is one, otherwise their current
+     * position.
+     */
+    public static float calculateDistanceToResonator(ServerPlayer serverPlayer, WorldData.EntityStats stats, WorldData WDI) {
+        Vec3 playerPos = serverPlayer.position();
+        if (serverPlayer.level().dimension() != Level.OVERWORLD) {
+            Vec3 overworldPos = WDI.readPlayerOverworldPosition(serverPlayer.getUUID());
+            if (overworldPos != null) {
+                playerPos = overworldPos;
+            }
+        }
+        return (float) playerPos.distanceTo(new Vec3(stats.posX(), stats.posY(), stats.posZ()));
+    }
+}

@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's Registry (host not available here).
+package net.minecraft.core;
+
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Stream;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+/** Entries by id, in registration order. */
+public class Registry<T> implements Iterable<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public static <T, V extends T> V register(Registry<T> registry, Identifier id, V value) {
+        registry.registerHolder(id, value);
+        return value;
+    }
+
+    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
+        return registry.registerHolder(id, value);
+    }
+
+    public Holder.Reference<T> registerHolder(Identifier id, T value) {
+        Holder.Reference<T> holder = byId.computeIfAbsent(id, i -> new Holder.Reference<>(ResourceKey.create(key, i), null));
+        holder.bind(value);
+        byValue.put(value, holder);
+        return holder;
+    }
+
+    public Identifier getKey(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder == null ? null : holder.key().identifier();
+    }
+
+    public Optional<ResourceKey<T>> getResourceKey(T value) {
+        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
+    }
+
+    public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
+        return get(key.identifier());
+    }
+
+    public Optional<Holder.Reference<T>> get(Identifier id) {
+        return Optional.ofNullable(byId.get(id)).filter(Holder.Reference::isBound);
+    }
+
+    public T getValue(Identifier id) {
+        return get(id).map(Holder.Reference::value).orElse(null);
+    }
+
+    public boolean containsKey(Identifier id) {
+        return get(id).isPresent();
+    }
+
+    public Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing registry entry " + key));
+    }
+
+    /** Encodes an entry as its id string. */
+    public Codec<T> byNameCodec() {
+        return Codec.STRING.xmap(id -> get(Identifier.parse(id)).map(Holder.Reference::value)
+                .orElseThrow(() -> new IllegalArgumentException("Unknown " + key.identifier() + " entry: " + id)),
+                value -> getKey(value).toString());
+    }
+
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder != null ? holder : Holder.direct(value);
+    }
+
+    public Stream<Holder.Reference<T>> listElements() {
+        return byId.values().stream().filter(Holder.Reference::isBound);
+    }
+
+    public java.util.Set<Identifier> keySet() {
+        return java.util.Collections.unmodifiableSet(byId.keySet());
+    }
+
+    public int size() {
+        return byValue.size();
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return listElements().map(Holder.Reference::value).iterator();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ParticleTypes (host not available here).
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+}

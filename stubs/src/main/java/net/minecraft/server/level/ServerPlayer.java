@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's ServerPlayer (host not available here).
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+/** A connected player; what the player is shown is recorded in order (kind: chat, action_bar, failure, sound). */
+public class ServerPlayer extends Player {
+    public record Shown(String kind, Component text) {
+    }
+
+    public final List<Shown> shown = new ArrayList<>();
+    private final String name;
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level);
+        this.name = name;
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(name);
+    }
+
+    @Override
+    public String getScoreboardName() {
+        return name;
+    }
+
+    public void record(String kind, Component text) {
+        shown.add(new Shown(kind, text));
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        record(overlay ? "action_bar" : "chat", message);
+    }
+
+    public void sendSystemMessage(Component message) {
+        record("chat", message);
+    }
+}

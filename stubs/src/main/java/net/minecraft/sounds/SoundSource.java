@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SoundSource (host not available here).
+package net.minecraft.sounds;
+
+public class SoundSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ShieldItem (host not available here).
+package net.minecraft.world.item;
+
+public class ShieldItem {
+}

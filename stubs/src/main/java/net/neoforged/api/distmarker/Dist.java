@@ -1,0 +1,5 @@
+// Stand-in for the NeoForge loader's Dist (loader not available here).
+package net.neoforged.api.distmarker;
+
+public class Dist {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the NeoForge loader's AttachmentType (loader not available here).
+package net.neoforged.neoforge.attachment;
+
+import java.util.function.Supplier;
+
+/** The kind of a value attached to a holder (an entity here); it gives the default value. */
+public class AttachmentType<T> {
+    private final Supplier<T> defaultValue;
+
+    private AttachmentType(Supplier<T> defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) {
+        return new Builder<>(defaultValue);
+    }
+
+    public T createDefault() {
+        return defaultValue.get();
+    }
+
+    public static class Builder<T> {
+        private final Supplier<T> defaultValue;
+
+        private Builder(Supplier<T> defaultValue) {
+            this.defaultValue = defaultValue;
+        }
+
+        public AttachmentType<T> build() {
+            return new AttachmentType<>(defaultValue);
+        }
+    }
+}
