@@ -1,5 +1,17 @@
 // Stand-in for Minecraft's Minecraft (host not available here).
 package net.minecraft.client;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+
+/** The client game; player and level stay null until a world is joined (always on a dedicated server). */
 public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public LocalPlayer player;
+    public ClientLevel level;
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
 }

@@ -4,12 +4,14 @@ package net.minecraft.commands;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 /** The server's command dispatcher and the helpers commands are built with. */
 public class Commands {
@@ -37,6 +39,10 @@ public class Commands {
         return dispatcher;
     }
 
+    /** Would resend the command tree to the player's client; the stand-in has no clients, so nothing to do. */
+    public void sendCommands(ServerPlayer player) {
+    }
+
     /** Runs a typed line (a leading '/' is dropped); a syntax error goes to the source as a failure. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;
@@ -44,6 +50,15 @@ public class Commands {
             dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.literal(e.getMessage()));
+        }
+    }
+
+    /** Runs an already parsed line; a syntax error goes to the parse's source as a failure. */
+    public void performCommand(ParseResults<CommandSourceStack> parse, String command) {
+        try {
+            dispatcher.execute(parse);
+        } catch (CommandSyntaxException e) {
+            parse.getContext().getSource().sendFailure(Component.literal(e.getMessage()));
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Holder (host not available here).
 package net.minecraft.core;
 
-import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
@@ -19,6 +18,19 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
+    }
+
+    /** The same entry: equal keys when both are registered, else the same value. */
+    default boolean is(Holder<T> other) {
+        if (unwrapKey().isPresent() && other.unwrapKey().isPresent()) {
+            return unwrapKey().equals(other.unwrapKey());
+        }
+        return value() == other.value();
+    }
+
+    /** The registry id as text, e.g. "minecraft:border", or "[unregistered]". */
+    default String getRegisteredName() {
+        return unwrapKey().map(key -> key.identifier().toString()).orElse("[unregistered]");
     }
 
     static <T> Holder<T> direct(T value) {
@@ -69,12 +81,12 @@ public interface Holder<T> {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof Reference<?> other && key.equals(other.key);
+            return o instanceof Holder<?> other && Optional.of(key).equals(other.unwrapKey());
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(key);
+            return key.hashCode();
         }
 
         @Override

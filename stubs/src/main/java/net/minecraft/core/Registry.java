@@ -1,23 +1,27 @@
 // Stand-in for Minecraft's Registry (host not available here).
 package net.minecraft.core;
 
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 /** Entries by id, in registration order. */
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final Map<TagKey<T>, Set<Identifier>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -79,6 +83,13 @@ public class Registry<T> implements Iterable<T> {
                 value -> getKey(value).toString());
     }
 
+    /** Encodes a registered holder as its id string. */
+    public Codec<Holder<T>> holderByNameCodec() {
+        return Codec.STRING.xmap(id -> (Holder<T>) get(Identifier.parse(id))
+                .orElseThrow(() -> new IllegalArgumentException("Unknown " + key.identifier() + " entry: " + id)),
+                Holder::getRegisteredName);
+    }
+
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
@@ -99,5 +110,14 @@ public class Registry<T> implements Iterable<T> {
     @Override
     public Iterator<T> iterator() {
         return listElements().map(Holder.Reference::value).iterator();
+    }
+
+    /** Sets the ids the tag contains (vanilla tags are bound by the class that names them). */
+    public void bindTag(TagKey<T> tag, Set<Identifier> ids) {
+        tags.put(tag, Set.copyOf(ids));
+    }
+
+    public boolean isInTag(TagKey<T> tag, Identifier id) {
+        return tags.getOrDefault(tag, Set.of()).contains(id);
     }
 }

@@ -1,20 +1,72 @@
 // Stand-in for Minecraft's MinecraftServer (host not available here).
 package net.minecraft.server;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.scores.Scoreboard;
 
-/** A dedicated server: its levels, commands, and what its console is shown. */
+/**
+ * A dedicated server: its levels (overworld, nether, end), players, scoreboard, game rules, commands, world
+ * folder, and what its console is shown.
+ */
 public class MinecraftServer {
     public final List<ServerPlayer.Shown> consoleShown = new ArrayList<>();
     private final Commands commands = new Commands();
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final ServerLevel overworld = new ServerLevel(this, Level.OVERWORLD);
+    private final PlayerList playerList = new PlayerList();
+    private final Scoreboard scoreboard = new Scoreboard();
+    private final GameRules gameRules = new GameRules();
+    private final Path worldPath;
+
+    public MinecraftServer() {
+        this(Path.of("world"));
+    }
+
+    public MinecraftServer(Path worldPath) {
+        this.worldPath = worldPath;
+        levels.put(Level.OVERWORLD, overworld);
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END));
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
+    public GameRules getGameRules() {
+        return gameRules;
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return worldPath.resolve(resource.id()).normalize();
+    }
 
     public Commands getCommands() {
         return commands;

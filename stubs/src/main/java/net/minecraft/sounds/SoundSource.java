@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's SoundSource (host not available here).
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    MASTER,
+    BLOCKS,
+    NEUTRAL
 }

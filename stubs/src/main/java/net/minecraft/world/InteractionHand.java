@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's InteractionHand (host not available here).
 package net.minecraft.world;
 
-public class InteractionHand {
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
 }

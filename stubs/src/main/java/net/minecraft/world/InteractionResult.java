@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's InteractionResult (host not available here).
 package net.minecraft.world;
 
-public class InteractionResult {
+/** The outcome of using an item or interacting with an entity. */
+public enum InteractionResult {
+    SUCCESS,
+    FAIL,
+    PASS
 }

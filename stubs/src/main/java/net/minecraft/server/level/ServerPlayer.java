@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 /** A connected player; what the player is shown is recorded in order (kind: chat, action_bar, failure, sound). */
 public class ServerPlayer extends Player {
@@ -13,6 +15,8 @@ public class ServerPlayer extends Player {
     }
 
     public final List<Shown> shown = new ArrayList<>();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final String name;
 
     public ServerPlayer(ServerLevel level, String name) {
@@ -35,6 +39,18 @@ public class ServerPlayer extends Player {
         return name;
     }
 
+    public boolean setGameMode(GameType gameMode) {
+        return this.gameMode.changeGameModeForPlayer(gameMode);
+    }
+
+    public void setExperienceLevels(int levels) {
+        experienceLevel = levels;
+    }
+
+    public void setExperiencePoints(int points) {
+        totalExperience = points;
+    }
+
     public void record(String kind, Component text) {
         shown.add(new Shown(kind, text));
     }
@@ -46,5 +62,20 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) {
         record("chat", message);
+    }
+
+    /** A chat line, or the action bar when overlay is true. */
+    public void sendSystemMessage(Component message, boolean overlay) {
+        record(overlay ? "action_bar" : "chat", message);
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 }

@@ -1,5 +1,19 @@
 // Stand-in for Minecraft's ExperienceOrb (host not available here).
 package net.minecraft.world.entity;
 
-public class ExperienceOrb {
+import net.minecraft.world.level.Level;
+
+/** An orb worth some experience points. */
+public class ExperienceOrb extends Entity {
+    private final int value;
+
+    public ExperienceOrb(Level level, double x, double y, double z, int value) {
+        super(level);
+        setPos(x, y, z);
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's MobCategory (host not available here).
 package net.minecraft.world.entity;
 
-public class MobCategory {
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    MISC
 }

@@ -12,6 +12,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
@@ -34,6 +36,16 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
+    }
+
+    /** The custom name when set, else the item's translated name. */
+    public Component getHoverName() {
+        Component customName = get(DataComponents.CUSTOM_NAME);
+        if (customName != null) {
+            return customName;
+        }
+        Identifier id = BuiltInRegistries.ITEM.getKey(getItem());
+        return Component.translatable(id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath());
     }
 
     public Item getItem() {
@@ -99,6 +111,19 @@ public final class ItemStack {
             components.put(type, value);
         }
         return old;
+    }
+
+    public <T> T remove(DataComponentType<T> type) {
+        return set(type, null);
+    }
+
+    public boolean isDamageableItem() {
+        return !isEmpty() && item.maxDamage > 0;
+    }
+
+    /** Damage is kept in the DAMAGE component; 0 (undamaged) is kept as no component. */
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, damage > 0 ? damage : null);
     }
 
     public ItemEnchantments getTagEnchantments() {

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's PotionItem (host not available here).
 package net.minecraft.world.item;
 
-public class PotionItem {
+/** An item that carries a potion (drinkable, splash or lingering). */
+public class PotionItem extends Item {
+    public PotionItem(Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's GameType (host not available here).
 package net.minecraft.world.level;
 
-public class GameType {
+/** A player's game mode. */
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    SPECTATOR
 }

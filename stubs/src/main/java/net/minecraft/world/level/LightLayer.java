@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's LightLayer (host not available here).
 package net.minecraft.world.level;
 
-public class LightLayer {
+/** Light from the sky or from blocks. */
+public enum LightLayer {
+    SKY,
+    BLOCK
 }

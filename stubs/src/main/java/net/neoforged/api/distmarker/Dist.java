@@ -1,5 +1,7 @@
 // Stand-in for the NeoForge loader's Dist (loader not available here).
 package net.neoforged.api.distmarker;
 
-public class Dist {
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
 }

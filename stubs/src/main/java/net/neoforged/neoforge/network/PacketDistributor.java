@@ -1,5 +1,31 @@
 // Stand-in for the NeoForge loader's PacketDistributor (loader not available here).
 package net.neoforged.neoforge.network;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.ChunkPos;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/** Server-side sending. No client is connected here, so each payload, after its codec round trip, is kept in SENT. */
 public class PacketDistributor {
+    public record Sent(ServerPlayer player, CustomPacketPayload payload) {
+    }
+
+    public static final List<Sent> SENT = Collections.synchronizedList(new ArrayList<>());
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        SENT.add(new Sent(player, PayloadRegistrar.writeAndRead(payload)));
+    }
+
+    /** To every player in the level: with no view distance here, each of them tracks every chunk. */
+    public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunk, CustomPacketPayload payload) {
+        for (ServerPlayer player : level.players()) {
+            sendToPlayer(player, payload);
+        }
+    }
 }

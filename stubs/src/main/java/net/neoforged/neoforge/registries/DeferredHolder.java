@@ -44,7 +44,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof DeferredHolder<?, ?> other && key.equals(other.key);
+        return o instanceof Holder<?> other && Optional.of(key).equals(other.unwrapKey());
     }
 
     @Override

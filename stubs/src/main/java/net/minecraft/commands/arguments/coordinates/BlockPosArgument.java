@@ -1,5 +1,26 @@
 // Stand-in for Minecraft's BlockPosArgument (host not available here).
 package net.minecraft.commands.arguments.coordinates;
 
-public class BlockPosArgument {
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+
+/** A block position typed as three coordinates, each a whole number or "~" relative to the source. */
+public class BlockPosArgument implements ArgumentType<WorldCoordinates> {
+    public static BlockPosArgument blockPos() {
+        return new BlockPosArgument();
+    }
+
+    public static BlockPos getBlockPos(CommandContext<CommandSourceStack> context, String name) {
+        return context.getArgument(name, WorldCoordinates.class).getBlockPos(context.getSource());
+    }
+
+    @Override
+    public WorldCoordinates parse(StringReader reader) throws CommandSyntaxException {
+        return WorldCoordinates.parseInt(reader);
+    }
 }

@@ -41,4 +41,30 @@ public record ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) {
     public boolean isEmpty() {
         return levels.isEmpty();
     }
+
+    public java.util.Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
+        return levels.entrySet();
+    }
+
+    /** Levels being put together; toImmutable() gives the finished ItemEnchantments. */
+    public static class Mutable {
+        private final Map<Holder<Enchantment>, Integer> levels;
+
+        public Mutable(ItemEnchantments start) {
+            this.levels = new LinkedHashMap<>(start.levels);
+        }
+
+        /** A level of 0 or less removes the enchantment. */
+        public void set(Holder<Enchantment> enchantment, int level) {
+            if (level <= 0) {
+                levels.remove(enchantment);
+            } else {
+                levels.put(enchantment, level);
+            }
+        }
+
+        public ItemEnchantments toImmutable() {
+            return new ItemEnchantments(Map.copyOf(levels));
+        }
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's MerchantOffers (host not available here).
 package net.minecraft.world.item.trading;
 
-public class MerchantOffers {
+import java.util.ArrayList;
+
+/** A merchant's offers, in order. */
+public class MerchantOffers extends ArrayList<MerchantOffer> {
 }

@@ -41,6 +41,11 @@ public class Block implements ItemLike {
         return explosionResistance;
     }
 
+    /** Whether entities and traced lines are stopped by this block (if it is solid); a block without collision overrides this. */
+    public boolean hasCollision() {
+        return true;
+    }
+
     @Override
     public Item asItem() {
         return BuiltInRegistries.ITEM.getValue(BuiltInRegistries.BLOCK.getKey(this));

@@ -18,6 +18,31 @@ public class Blocks {
     public static final Block CARROTS = register("carrots", new CarrotBlock());
     public static final Block POTATOES = register("potatoes", new PotatoBlock());
     public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock());
+    public static final Block AIR = register("air", new Block(0f, 0f));
+    public static final Block STONE = register("stone", new Block(1.5f, 6f));
+    public static final Block BEDROCK = register("bedrock", new Block(-1f, 3600000f));
+    public static final Block BARRIER = register("barrier", new Block(-1f, 3600000.8f));
+    public static final Block GREEN_STAINED_GLASS = register("green_stained_glass", new Block(0.3f, 0.3f));
+    public static final Block WATER = register("water", new Block(100f, 100f));
+    public static final Block LAVA = register("lava", new Block(100f, 100f));
+    public static final Block SOUL_SAND = register("soul_sand", new Block(0.5f, 0.5f));
+    public static final Block SOUL_SOIL = register("soul_soil", new Block(0.5f, 0.5f));
+    public static final Block NETHERRACK = register("netherrack", new Block(0.4f, 0.4f));
+    public static final Block CAVE_VINES = register("cave_vines", new Block(0f, 0f));
+    public static final Block CAVE_VINES_PLANT = register("cave_vines_plant", new Block(0f, 0f));
+    public static final Block BEE_NEST = register("bee_nest", new BeehiveBlock(0.3f, 0.3f));
+    public static final Block GRANITE = register("granite", new Block(1.5f, 6f));
+    public static final Block POLISHED_GRANITE = register("polished_granite", new Block(1.5f, 6f));
+    public static final Block DIORITE = register("diorite", new Block(1.5f, 6f));
+    public static final Block POLISHED_DIORITE = register("polished_diorite", new Block(1.5f, 6f));
+    public static final Block ANDESITE = register("andesite", new Block(1.5f, 6f));
+    public static final Block POLISHED_ANDESITE = register("polished_andesite", new Block(1.5f, 6f));
+    public static final Block STONE_BRICKS = register("stone_bricks", new Block(1.5f, 6f));
+    public static final Block MOSSY_STONE_BRICKS = register("mossy_stone_bricks", new Block(1.5f, 6f));
+    public static final Block CRACKED_STONE_BRICKS = register("cracked_stone_bricks", new Block(1.5f, 6f));
+    public static final Block CHISELED_STONE_BRICKS = register("chiseled_stone_bricks", new Block(1.5f, 6f));
+    public static final Block COBBLESTONE = register("cobblestone", new Block(2f, 6f));
+    public static final Block COBBLED_DEEPSLATE = register("cobbled_deepslate", new Block(3.5f, 6f));
 
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), block);

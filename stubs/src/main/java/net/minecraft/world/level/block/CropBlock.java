@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's CropBlock (host not available here).
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
@@ -15,6 +16,10 @@ public class CropBlock extends Block {
 
     protected IntegerProperty getAgeProperty() {
         return AGE;
+    }
+
+    public int getAge(BlockState state) {
+        return state.getValue(getAgeProperty());
     }
 
     public int getMaxAge() {

@@ -2,4 +2,8 @@
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
+    /** Which blocks count as the surface. */
+    public enum Types {
+        WORLD_SURFACE
+    }
 }

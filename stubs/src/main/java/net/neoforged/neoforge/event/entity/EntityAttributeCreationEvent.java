@@ -1,5 +1,16 @@
 // Stand-in for the NeoForge loader's EntityAttributeCreationEvent (loader not available here).
 package net.neoforged.neoforge.event.entity;
 
-public class EntityAttributeCreationEvent {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Fired on the mod bus so mods give the attributes of their living entity types. */
+public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
+    public void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+        DefaultAttributes.put(type, supplier);
+    }
 }

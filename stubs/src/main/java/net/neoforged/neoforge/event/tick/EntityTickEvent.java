@@ -1,5 +1,30 @@
 // Stand-in for the NeoForge loader's EntityTickEvent (loader not available here).
 package net.neoforged.neoforge.event.tick;
 
-public class EntityTickEvent {
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+/** Fired on the game bus before (Pre) and after (Post) each tick of an entity. */
+public abstract class EntityTickEvent extends Event {
+    private final Entity entity;
+
+    protected EntityTickEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public static class Pre extends EntityTickEvent {
+        public Pre(Entity entity) {
+            super(entity);
+        }
+    }
+
+    public static class Post extends EntityTickEvent {
+        public Post(Entity entity) {
+            super(entity);
+        }
+    }
 }

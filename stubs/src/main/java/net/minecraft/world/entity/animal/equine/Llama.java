@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's Llama (host not available here).
 package net.minecraft.world.entity.animal.equine;
 
-public class Llama {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Llama extends AbstractHorse {
+    public Llama(EntityType<? extends Llama> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's SkeletonHorse (host not available here).
 package net.minecraft.world.entity.animal.equine;
 
-public class SkeletonHorse {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class SkeletonHorse extends AbstractHorse {
+    public SkeletonHorse(EntityType<? extends SkeletonHorse> type, Level level) {
+        super(type, level);
+    }
 }

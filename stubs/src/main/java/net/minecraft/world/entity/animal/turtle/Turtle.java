@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's Turtle (host not available here).
 package net.minecraft.world.entity.animal.turtle;
 
-public class Turtle {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public class Turtle extends Animal {
+    public Turtle(EntityType<? extends Turtle> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's Hoglin (host not available here).
 package net.minecraft.world.entity.monster.hoglin;
 
-public class Hoglin {
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public class Hoglin extends Animal {
+    public Hoglin(EntityType<? extends Hoglin> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's BannerPattern (host not available here).
 package net.minecraft.world.level.block.entity;
 
-public class BannerPattern {
+import net.minecraft.resources.Identifier;
+
+/** A banner pattern; its texture is named by the asset id. */
+public record BannerPattern(Identifier assetId) {
 }

@@ -4,7 +4,12 @@ package net.minecraft.world.level.block.state;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 
 /** A block and its property values; immutable, compared by value. */
@@ -23,6 +28,35 @@ public final class BlockState {
 
     public boolean is(Block other) {
         return block == other;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    /** Solid unless air or a fluid. */
+    public boolean isSolid() {
+        return !isAir() && block != Blocks.WATER && block != Blocks.LAVA;
+    }
+
+    /** Whether an entity may spawn standing on this block: anything but air, fluids and barriers. */
+    public boolean isValidSpawn(Level level, BlockPos pos, EntityType<?> type) {
+        return !isAir() && block != Blocks.WATER && block != Blocks.LAVA && block != Blocks.BARRIER;
+    }
+
+    /** Shapes are not modelled: every solid block with collision fills its whole cube. */
+    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
+        return isSolid() && block.hasCollision();
+    }
+
+    /** The block's hardness, wherever it is. */
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return block.defaultDestroyTime();
+    }
+
+    /** Whether an entity inside the block suffocates: any block but air and fluids. */
+    public boolean isSuffocating(BlockGetter level, BlockPos pos) {
+        return !isAir() && block != Blocks.WATER && block != Blocks.LAVA;
     }
 
     public boolean hasProperty(Property<?> property) {

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's AgeableMob (host not available here).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+/** A mob with an age in ticks: below 0 it is a baby growing up. */
+public class AgeableMob extends PathfinderMob {
+    private int age;
+
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    @Override
+    public boolean isBaby() {
+        return age < 0;
+    }
+
+    public void setBaby(boolean baby) {
+        setAge(baby ? -24000 : 0);
+    }
+}
