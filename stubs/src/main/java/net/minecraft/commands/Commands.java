@@ -11,6 +11,9 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.TeamCommand;
+import net.minecraft.server.commands.TeamMsgCommand;
+import net.minecraft.server.commands.TickCommand;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The server's command dispatcher and the helpers commands are built with. */
@@ -22,6 +25,13 @@ public class Commands {
     public static final int LEVEL_OWNERS = 4;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** The vanilla commands the mod runs or needs. */
+    public Commands() {
+        TeamCommand.register(dispatcher);
+        TeamMsgCommand.register(dispatcher);
+        TickCommand.register(dispatcher);
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);

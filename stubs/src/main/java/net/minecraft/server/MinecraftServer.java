@@ -32,6 +32,7 @@ public class MinecraftServer {
     private final Scoreboard scoreboard = new Scoreboard();
     private final GameRules gameRules = new GameRules();
     private final Path worldPath;
+    private boolean tickFrozen;
 
     public MinecraftServer() {
         this(Path.of("world"));
@@ -78,6 +79,15 @@ public class MinecraftServer {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, overworld, null, Commands.LEVEL_OWNERS);
+    }
+
+    /** Set by /tick freeze; a frozen server still fires its tick events but levels and entities stand still. */
+    public boolean isTickFrozen() {
+        return tickFrozen;
+    }
+
+    public void setTickFrozen(boolean tickFrozen) {
+        this.tickFrozen = tickFrozen;
     }
 
     public void record(String kind, Component text) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Item (host not available here).
 package net.minecraft.world.item;
 
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
@@ -12,10 +13,16 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     /** Uses before breaking; 0 for an item that takes no damage. */
     final int maxDamage;
+    /** Components every new stack of this item starts with (ModifyDefaultComponentsEvent). */
+    DataComponentPatch defaultComponents = DataComponentPatch.builder().build();
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+    }
+
+    public void setDefaultComponents(DataComponentPatch defaultComponents) {
+        this.defaultComponents = defaultComponents;
     }
 
     public int getDefaultMaxStackSize() {

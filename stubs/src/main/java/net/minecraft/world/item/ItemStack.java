@@ -36,6 +36,9 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item.asItem();
         this.count = count;
+        if (this.item.defaultComponents != null) {
+            this.item.defaultComponents.applyTo(this);
+        }
     }
 
     /** The custom name when set, else the item's translated name. */

@@ -1,0 +1,256 @@
+// Stand-in for the NeoForge loader and a dedicated server starting a mod (host not available here).
+package net.neoforged.fml.loading;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Does the host's part for the mod on the classpath: loads it as the loader does, starts a dedicated server,
+ * then reads lines from standard input: "join NAME [op]", "NAME /command ...", "tick [N]".
+ * After each line it prints what every player (and the console) was shown.
+ */
+public class Launcher {
+    public static final IEventBus MOD_BUS = BusBuilder.builder().build();
+    private static boolean modLoaded;
+    public final MinecraftServer server;
+    private final Map<ServerPlayer, Integer> permissions = new HashMap<>();
+    private final Map<Object, Integer> printed = new HashMap<>();
+
+    public Launcher(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Launcher host = new Launcher(new MinecraftServer(Path.of(args.length > 0 ? args[0] : "run/world")));
+        host.start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            host.perform(line.strip());
+            host.printShown();
+        }
+    }
+
+    /** Loads the mod once (as the loader does), then starts this server: ServerStartingEvent, commands. */
+    public void start() throws Exception {
+        loadMod();
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+    }
+
+    /** Reads the mod's mods.toml, constructs the @Mod class, registers its subscribers, fires the load events. */
+    @SuppressWarnings("unchecked")
+    private static synchronized void loadMod() throws Exception {
+        if (modLoaded) {
+            return;
+        }
+        modLoaded = true;
+        IEventBus modBus = MOD_BUS;
+        URL toml = Launcher.class.getResource("/META-INF/neoforge.mods.toml");
+        String text = new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        ModContainer container = new ModContainer(find(text, "modId"), find(text, "version"));
+        ModList.get().addContainer(container);
+        for (Class<?> type : modClasses(toml)) {
+            if (type.isAnnotationPresent(Mod.class)) {
+                type.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+            }
+        }
+        for (Class<?> type : modClasses(toml)) {
+            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && subscriber.modid().equals(container.getModId())
+                    && Arrays.asList(subscriber.value()).contains(Dist.DEDICATED_SERVER)) {
+                subscribe(type);
+            }
+        }
+        for (Class<?> keys : List.of(Registries.class, NeoForgeRegistries.Keys.class)) {
+            for (Field field : keys.getFields()) {
+                modBus.post(new RegisterEvent((ResourceKey<? extends Registry<?>>) field.get(null)));
+            }
+        }
+        modBus.post(new EntityAttributeCreationEvent());
+        ModifyDefaultComponentsEvent components = modBus.post(new ModifyDefaultComponentsEvent());
+        components.getPatches().forEach((item, patch) -> item.setDefaultComponents(patch));
+        modBus.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS));
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+    }
+
+    private static String find(String toml, String key) {
+        Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
+        if (!m.find()) {
+            throw new IllegalStateException("neoforge.mods.toml has no " + key);
+        }
+        return m.group(1);
+    }
+
+    /** The classes beside the mods.toml, in its directory or jar. */
+    private static List<Class<?>> modClasses(URL toml) throws IOException, ClassNotFoundException {
+        List<String> names = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            String jar = toml.getPath().substring("file:".length(), toml.getPath().indexOf("!"));
+            try (JarFile file = new JarFile(jar)) {
+                file.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
+            }
+        } else {
+            Path root = Path.of(toml.getPath()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/'))
+                        .filter(n -> n.endsWith(".class")).forEach(names::add);
+            }
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : names) {
+            classes.add(Class.forName(name.replace('/', '.').replaceAll("\\.class$", ""), false, Launcher.class.getClassLoader()));
+        }
+        return classes;
+    }
+
+    /** Each static @SubscribeEvent method goes to the mod bus for a mod-bus event, else to NeoForge.EVENT_BUS. */
+    @SuppressWarnings("unchecked")
+    private static void subscribe(Class<?> type) {
+        for (Method method : type.getDeclaredMethods()) {
+            SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
+            if (annotation == null || !Modifier.isStatic(method.getModifiers())) {
+                continue;
+            }
+            Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
+            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? MOD_BUS : NeoForge.EVENT_BUS;
+            method.setAccessible(true);
+            bus.addListener(annotation.priority(), annotation.receiveCanceled(), eventType, event -> {
+                try {
+                    method.invoke(null, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+                }
+            });
+        }
+    }
+
+    /** A player joins the server at the overworld's spawn; an operator gets permission level 4. */
+    public ServerPlayer join(String name, boolean op) {
+        ServerLevel overworld = server.overworld();
+        ServerPlayer player = new ServerPlayer(overworld, name);
+        var spawn = overworld.getRespawnData();
+        if (spawn != null) {
+            player.setPos(spawn.globalPos().pos().getX() + 0.5, spawn.globalPos().pos().getY(), spawn.globalPos().pos().getZ() + 0.5);
+        } else {
+            player.setPos(0.5, 64, 0.5);
+        }
+        server.getPlayerList().placeNewPlayer(player);
+        permissions.put(player, op ? Commands.LEVEL_OWNERS : Commands.LEVEL_ALL);
+        return player;
+    }
+
+    /** The player types a command line (with or without its leading '/'). */
+    public void command(ServerPlayer player, String line) {
+        CommandSourceStack source = new CommandSourceStack(server, player.level(), player, permissions.getOrDefault(player, 0));
+        server.getCommands().performPrefixedCommand(source, line);
+    }
+
+    /** One server tick: tick events around the players' and entities' ticks. A frozen server skips the world. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
+            if (!server.isTickFrozen()) {
+                for (ServerLevel level : server.getAllLevels()) {
+                    level.setDayTime(level.getDayTime() + 1);
+                    for (Entity entity : level.getEntities()) {
+                        NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity));
+                        entity.tick();
+                        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+                    }
+                }
+                for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+                    NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+                    player.tick();
+                    NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+                }
+            }
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        }
+    }
+
+    private void perform(String line) {
+        String[] words = line.split(" ", 3);
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        if (words[0].equals("join") && words.length > 1) {
+            join(words[1], words.length > 2 && words[2].equals("op"));
+        } else if (words[0].equals("tick")) {
+            tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+        } else if (server.getPlayerList().getPlayerByName(words[0]) != null && words.length > 1) {
+            command(server.getPlayerList().getPlayerByName(words[0]), line.substring(words[0].length() + 1));
+        } else {
+            System.out.println("? join NAME [op] | NAME /command | tick [N]");
+        }
+    }
+
+    /** Prints what was shown since the last call: "[NAME kind] text" ("chat" is left out). */
+    public void printShown() {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            print(player, player.getScoreboardName(), player.shown);
+        }
+        print(server, "console", server.consoleShown);
+    }
+
+    private void print(Object who, String name, List<ServerPlayer.Shown> shown) {
+        int from = printed.getOrDefault(who, 0);
+        for (ServerPlayer.Shown s : shown.subList(from, shown.size())) {
+            System.out.println("[" + name + (s.kind().equals("chat") ? "" : " " + s.kind()) + "] " + s.text().getString());
+        }
+        printed.put(who, shown.size());
+    }
+}
