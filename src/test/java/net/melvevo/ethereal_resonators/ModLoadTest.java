@@ -8,9 +8,7 @@ import java.nio.file.Path;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.gamerules.GameRules;
-import net.neoforged.fml.loading.Launcher;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,8 +19,7 @@ class ModLoadTest {
 
     @Test
     void hostLoadsTheModRegistersItsContentAndCommandsAndStartsTheServer() throws Exception {
-        Launcher host = new Launcher(new MinecraftServer(world));
-        host.start();
+        TestHost host = new TestHost(world);
 
         var root = host.server.getCommands().getDispatcher().getRoot();
         for (String command : new String[]{"begin_match_ER", "manifest_at_ER", "help_ER", ".", "ignore_team_ER",

@@ -1,45 +1,33 @@
 package net.melvevo.ethereal_resonators.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.nio.file.Path;
 import java.util.List;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.server.MinecraftServer;
+import net.melvevo.ethereal_resonators.TestHost;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class HelpCommandTest {
-    private final MinecraftServer server = new MinecraftServer();
-    private final ServerPlayer player = new ServerPlayer(server.overworld(), "Alex");
-    private final CommandSourceStack source = new CommandSourceStack(server, server.overworld(), player, 0);
-
-    private List<String> shown() {
-        return player.shown.stream().map(s -> s.text().getString()).toList();
-    }
+    @TempDir
+    Path world;
 
     @Test
-    void adminCategoryListsItsCommandsSortedUnderAHeader() throws CommandSyntaxException {
-        server.getCommands().getDispatcher().register(HelpCommand.register());
-        server.getCommands().getDispatcher().execute("help_ER admin", source);
+    void adminCategoryListsItsCommandsSortedUnderAHeader() throws Exception {
+        TestHost host = new TestHost(world);
+        ServerPlayer player = host.join("Alex", false);
 
-        List<String> lines = shown();
+        List<String> lines = host.type(player, "/help_ER admin");
         assertEquals("=== ADMIN COMMANDS ===", lines.getFirst());
         assertEquals(11, lines.size());
         assertEquals("begin_match_ER: begins the match", lines.get(1));
-    }
 
-    @Test
-    void bareCommandShowsTheUserListAndUnknownCategoryIsRefused() throws CommandSyntaxException {
-        server.getCommands().getDispatcher().register(HelpCommand.register());
-        server.getCommands().getDispatcher().execute("help_ER", source);
-        assertEquals("=== USER COMMANDS ===", shown().getFirst());
-        assertEquals(". : Shortcut for the teammsg command", shown().get(1));
-
-        assertThrows(CommandSyntaxException.class, () -> server.getCommands().getDispatcher().execute("help_ER moderator", source));
+        List<String> user = host.type(player, "/help_ER");
+        assertEquals("=== USER COMMANDS ===", user.getFirst());
+        assertEquals(". : Shortcut for the teammsg command", user.get(1));
+        assertEquals(List.of("Incorrect argument for command (position 8 in 'help_ER >>moderator')"), host.type(player, "/help_ER moderator"));
     }
 }
