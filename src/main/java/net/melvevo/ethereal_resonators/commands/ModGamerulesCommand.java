@@ -257,7 +257,7 @@ public class ModGamerulesCommand {
         // A start time of 0 means no match is running. In that case only the gamerule changes and
         // matchEnd is left alone.
         if (WDI.readMatchStartTime() != 0) {
-            float oldMatchDuration = WDI.readModGamerule("matchDuration");
+            float oldMatchDuration = (long) WDI.readModGamerule("matchDuration");
             long matchEndMS = WDI.readTimeVariable("matchEnd");
             // Example: going from 30 to 45 minutes adds 15 * 60 * 1000 = 900000 ms to matchEnd.
             // Going from 45 down to 30 subtracts the same amount.

@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.TeamCommand;
 import net.minecraft.server.commands.TeamMsgCommand;
 import net.minecraft.server.commands.TickCommand;
+import net.minecraft.server.commands.WorldBorderCommand;
 import net.minecraft.server.level.ServerPlayer;
 
 /** The server's command dispatcher and the helpers commands are built with. */
@@ -31,6 +32,7 @@ public class Commands {
         TeamCommand.register(dispatcher);
         TeamMsgCommand.register(dispatcher);
         TickCommand.register(dispatcher);
+        WorldBorderCommand.register(dispatcher);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
@@ -49,8 +51,12 @@ public class Commands {
         return dispatcher;
     }
 
-    /** Would resend the command tree to the player's client; the stand-in has no clients, so nothing to do. */
+    /** How many times each player was sent the command tree (the stand-in has no clients to send it to). */
+    public final java.util.Map<ServerPlayer, Integer> commandTreesSent = new java.util.HashMap<>();
+
+    /** Resends the command tree to the player's client: here it is counted for the player. */
     public void sendCommands(ServerPlayer player) {
+        commandTreesSent.merge(player, 1, Integer::sum);
     }
 
     /** Runs a typed line (a leading '/' is dropped); a syntax error goes to the source as a failure. */

@@ -15,6 +15,8 @@ public interface RandomSource {
 
     boolean nextBoolean();
 
+    void setSeed(long seed);
+
     static RandomSource create() {
         return create(new Random().nextLong());
     }
@@ -45,6 +47,11 @@ public interface RandomSource {
             @Override
             public boolean nextBoolean() {
                 return random.nextBoolean();
+            }
+
+            @Override
+            public void setSeed(long seed) {
+                random.setSeed(seed);
             }
         };
     }

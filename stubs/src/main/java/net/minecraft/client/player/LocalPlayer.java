@@ -16,6 +16,7 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level);
         this.profile = profile;
+        setUUID(profile.id());
     }
 
     @Override

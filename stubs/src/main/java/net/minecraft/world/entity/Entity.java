@@ -29,7 +29,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 
 /** Plain state of a thing in a level: id, name and position. No physics. */
 public class Entity {
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private Level level;
     private double x;
     private double y;
@@ -75,6 +75,10 @@ public class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public String getStringUUID() {

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -21,6 +23,8 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 /** An entity with health (max from the MAX_HEALTH attribute), attributes, equipment and active effects; dead when health reaches 0. */
 public class LivingEntity extends Entity {
@@ -125,9 +129,9 @@ public class LivingEntity extends Entity {
         }
     }
 
-    /** Called once when the entity dies; a dead entity that is not a player leaves its level. */
+    /** Called once when the entity dies (LivingDeathEvent first; cancelling it keeps the entity alive); a dead entity that is not a player leaves its level. */
     public void die(DamageSource source) {
-        if (dead) {
+        if (dead || NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
             return;
         }
         dead = true;

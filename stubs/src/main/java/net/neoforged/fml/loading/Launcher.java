@@ -23,6 +23,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -32,7 +37,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -43,7 +50,9 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
@@ -65,6 +74,10 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public class Launcher {
     public static final IEventBus MOD_BUS = BusBuilder.builder().build();
     private static boolean modLoaded;
+    private static boolean clientLoaded;
+    /** What the game keeps from the load events: each creative tab's entries, and a client's model layers. */
+    public static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> CREATIVE_TABS = new HashMap<>();
+    public static final Map<ModelLayerLocation, LayerDefinition> MODEL_LAYERS = new HashMap<>();
     public final MinecraftServer server;
     private final Map<ServerPlayer, Integer> permissions = new HashMap<>();
     private final Map<Object, Integer> printed = new HashMap<>();
@@ -122,7 +135,8 @@ public class Launcher {
         modBus.post(new EntityAttributeCreationEvent());
         ModifyDefaultComponentsEvent components = modBus.post(new ModifyDefaultComponentsEvent());
         components.getPatches().forEach((item, patch) -> item.setDefaultComponents(patch));
-        modBus.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS));
+        CREATIVE_TABS.put(CreativeModeTabs.FUNCTIONAL_BLOCKS,
+                modBus.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.FUNCTIONAL_BLOCKS)).getEntries());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
     }
@@ -176,6 +190,43 @@ public class Launcher {
                 }
             });
         }
+    }
+
+    /**
+     * Starts this JVM's client, playing on this server as the player (a single-player game). The first time, the
+     * mod's Dist.CLIENT subscribers are registered and the client load events fired.
+     */
+    public LocalPlayer startClient(ServerPlayer player) throws Exception {
+        synchronized (Launcher.class) {
+            if (!clientLoaded) {
+                clientLoaded = true;
+                URL toml = Launcher.class.getResource("/META-INF/neoforge.mods.toml");
+                String modId = find(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8), "modId");
+                for (Class<?> type : modClasses(toml)) {
+                    EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                    if (subscriber != null && subscriber.modid().equals(modId)
+                            && !Arrays.asList(subscriber.value()).contains(Dist.DEDICATED_SERVER)) {
+                        subscribe(type);
+                    }
+                }
+                MOD_BUS.post(new FMLClientSetupEvent());
+                MODEL_LAYERS.putAll(MOD_BUS.post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayers());
+            }
+        }
+        Minecraft client = Minecraft.getInstance();
+        client.level = new ClientLevel();
+        client.player = new LocalPlayer(client.level, player.getGameProfile());
+        client.level.addFreshEntity(client.player);
+        client.singleplayerServer = server;
+        return client.player;
+    }
+
+    /** Leaves the game on this JVM's client: no player, level or server there any more. */
+    public static void stopClient() {
+        Minecraft client = Minecraft.getInstance();
+        client.player = null;
+        client.level = null;
+        client.singleplayerServer = null;
     }
 
     /** A player joins the server at the overworld's spawn; an operator gets permission level 4. */

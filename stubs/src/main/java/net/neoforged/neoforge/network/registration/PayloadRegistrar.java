@@ -1,15 +1,22 @@
 // Stand-in for the NeoForge loader's PayloadRegistrar (loader not available here).
 package net.neoforged.neoforge.network.registration;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 /** Registers payload types with their codec and handlers, for one protocol version. */
@@ -73,6 +80,43 @@ public class PayloadRegistrar {
         synchronized (REGISTRATIONS) {
             return REGISTRATIONS.get(id);
         }
+    }
+
+    /** Why connections were closed by payload handlers (context.disconnect), in order. */
+    public static final List<Component> DISCONNECTS = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * Hands a received payload to its handler on the receiving side (the client handler when toClient), with the
+     * receiving player as the context's player; work the handler queues runs at once.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void receive(T payload, Player receiver, boolean toClient) {
+        Registration<T> registration = (Registration<T>) getRegistration(payload.type().id());
+        IPayloadHandler<T> handler = toClient ? registration.clientHandler() : registration.serverHandler();
+        if (handler == null) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " is not sent to the " + (toClient ? "client" : "server"));
+        }
+        handler.handle(payload, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return receiver;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                try {
+                    task.run();
+                    return CompletableFuture.completedFuture(null);
+                } catch (RuntimeException e) {
+                    return CompletableFuture.failedFuture(e);
+                }
+            }
+
+            @Override
+            public void disconnect(Component reason) {
+                DISCONNECTS.add(reason);
+            }
+        });
     }
 
     /** Writes the payload with its registered codec and reads it back, as sending it over the wire would. */
