@@ -27,10 +27,6 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     public static ChatFormatting getByName(String name) {
         if (name == null) {
             return null;

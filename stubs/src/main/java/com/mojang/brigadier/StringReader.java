@@ -32,10 +32,6 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
     public String getRemaining() {
         return string.substring(cursor);
     }
@@ -64,12 +60,6 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     /** Characters a word may hold without quotes: letters, digits and _ - . + */
     public static boolean isAllowedInUnquotedString(char c) {
         return (c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')
@@ -82,13 +72,6 @@ public class StringReader {
 
     private CommandSyntaxException error(String message, int at) {
         return new CommandSyntaxException(message, string, at);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw error("Expected '" + c + "'", cursor);
-        }
-        skip();
     }
 
     /** Reads a word of isAllowedInUnquotedString characters; may be empty. */

@@ -52,10 +52,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.key().identifier();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
         return get(key.identifier());
     }
@@ -88,11 +84,6 @@ public class Registry<T> implements Iterable<T> {
         return Codec.STRING.xmap(id -> (Holder<T>) get(Identifier.parse(id))
                 .orElseThrow(() -> new IllegalArgumentException("Unknown " + key.identifier() + " entry: " + id)),
                 Holder::getRegisteredName);
-    }
-
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder != null ? holder : Holder.direct(value);
     }
 
     public Stream<Holder.Reference<T>> listElements() {

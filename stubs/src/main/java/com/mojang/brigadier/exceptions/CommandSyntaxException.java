@@ -22,11 +22,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The reason alone, without the position. */
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     /** The typed line, or null when the error is not tied to one. */
     public String getInput() {
         return input;

@@ -37,8 +37,4 @@ public record Style(TextColor color, Set<ChatFormatting> formats) {
     public TextColor getColor() {
         return color;
     }
-
-    public boolean isBold() {
-        return formats.contains(ChatFormatting.BOLD);
-    }
 }

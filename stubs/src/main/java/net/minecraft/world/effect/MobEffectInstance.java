@@ -35,14 +35,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     @Override
     public String toString() {
         return effect.getKey() + " x" + (amplifier + 1) + ", " + duration + " ticks";

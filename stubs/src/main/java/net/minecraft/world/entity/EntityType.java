@@ -57,10 +57,6 @@ public class EntityType<T> {
         return height;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     /** A new entity of this type in the level (not yet added to it), or null when the type makes none. */
     public T create(Level level, EntitySpawnReason reason) {
         return factory == null ? null : factory.create(this, level);

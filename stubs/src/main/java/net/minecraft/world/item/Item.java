@@ -29,10 +29,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     /** Using the item on a block; a plain item does nothing. */
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;

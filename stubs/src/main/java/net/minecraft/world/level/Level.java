@@ -321,10 +321,6 @@ public abstract class Level implements BlockGetter {
         return thundering;
     }
 
-    public void setThundering(boolean thundering) {
-        this.thundering = thundering;
-    }
-
     public RandomSource getRandom() {
         return random;
     }

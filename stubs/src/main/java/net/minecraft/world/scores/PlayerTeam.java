@@ -36,10 +36,6 @@ public class PlayerTeam extends Team {
         return displayName;
     }
 
-    public void setDisplayName(Component displayName) {
-        this.displayName = displayName;
-    }
-
     @Override
     public ChatFormatting getColor() {
         return color;

@@ -27,10 +27,6 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
         return left;
     }
 
-    public ItemStack getRight() {
-        return right;
-    }
-
     /** The rename text, or null. */
     public String getName() {
         return name;

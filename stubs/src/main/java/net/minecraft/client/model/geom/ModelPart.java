@@ -18,10 +18,6 @@ public class ModelPart {
         this.children = Map.copyOf(children);
     }
 
-    public PartPose getInitialPose() {
-        return pose;
-    }
-
     public List<CubeListBuilder.Cube> getCubes() {
         return cubes;
     }

@@ -21,8 +21,4 @@ public class CropBlock extends Block {
     public int getAge(BlockState state) {
         return state.getValue(getAgeProperty());
     }
-
-    public int getMaxAge() {
-        return getAgeProperty().max();
-    }
 }

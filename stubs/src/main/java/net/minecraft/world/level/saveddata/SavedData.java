@@ -8,8 +8,4 @@ public abstract class SavedData {
     public void setDirty() {
         dirty = true;
     }
-
-    public boolean isDirty() {
-        return dirty;
-    }
 }

@@ -26,10 +26,6 @@ public class EntityMountEvent extends Event implements ICancellableEvent {
         return entityMounting;
     }
 
-    public Entity getEntityBeingMounted() {
-        return entityBeingMounted;
-    }
-
     public boolean isMounting() {
         return isMounting;
     }

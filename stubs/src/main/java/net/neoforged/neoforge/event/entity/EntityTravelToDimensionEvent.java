@@ -20,8 +20,4 @@ public class EntityTravelToDimensionEvent extends Event implements ICancellableE
     public Entity getEntity() {
         return entity;
     }
-
-    public ResourceKey<Level> getDimension() {
-        return dimension;
-    }
 }

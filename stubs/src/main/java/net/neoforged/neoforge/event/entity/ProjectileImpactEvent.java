@@ -23,8 +23,4 @@ public class ProjectileImpactEvent extends Event implements ICancellableEvent {
     public Projectile getProjectile() {
         return projectile;
     }
-
-    public HitResult getRayTraceResult() {
-        return rayTraceResult;
-    }
 }

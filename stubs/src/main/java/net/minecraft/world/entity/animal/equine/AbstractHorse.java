@@ -19,15 +19,7 @@ public abstract class AbstractHorse extends Animal {
         standing = true;
     }
 
-    public boolean isStanding() {
-        return standing;
-    }
-
     public boolean isTamed() {
         return tamed;
-    }
-
-    public void setTamed(boolean tamed) {
-        this.tamed = tamed;
     }
 }

@@ -24,10 +24,6 @@ public class Villager extends AgeableMob {
         return villagerData;
     }
 
-    public void setVillagerData(VillagerData villagerData) {
-        this.villagerData = villagerData;
-    }
-
     public MerchantOffers getOffers() {
         return offers;
     }

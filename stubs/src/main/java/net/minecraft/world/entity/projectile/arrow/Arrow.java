@@ -18,8 +18,4 @@ public class Arrow extends Projectile {
     public ItemStack getPickupItemStackOrigin() {
         return pickupItemStack;
     }
-
-    public void setPickupItemStack(ItemStack pickupItemStack) {
-        this.pickupItemStack = pickupItemStack.copy();
-    }
 }

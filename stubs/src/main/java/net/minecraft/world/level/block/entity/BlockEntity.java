@@ -20,8 +20,4 @@ public class BlockEntity {
     public void setChanged() {
         changeCount++;
     }
-
-    public int getChangeCount() {
-        return changeCount;
-    }
 }

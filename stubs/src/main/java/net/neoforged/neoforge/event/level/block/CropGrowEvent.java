@@ -38,9 +38,5 @@ public abstract class CropGrowEvent extends Event {
             super(level, pos, state);
             this.originalState = originalState;
         }
-
-        public BlockState getOriginalState() {
-            return originalState;
-        }
     }
 }
