@@ -7,29 +7,11 @@ import java.util.List;
 import net.minecraft.world.phys.Vec3;
 
 /** A block position; MutableBlockPos can move, a plain BlockPos never changes. */
-public class BlockPos {
+public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
-    private int x;
-    private int y;
-    private int z;
-
     public BlockPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
+        super(x, y, z);
     }
 
     /** The squared distance between the two positions. */
@@ -91,16 +73,6 @@ public class BlockPos {
             }
         }
         return positions;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockPos other && other.x == x && other.y == y && other.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (x * 31 + y) * 31 + z;
     }
 
     @Override

@@ -3,9 +3,9 @@ package net.minecraft.core;
 
 /** Three whole-number coordinates. */
 public class Vec3i {
-    private final int x;
-    private final int y;
-    private final int z;
+    protected int x;
+    protected int y;
+    protected int z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;
