@@ -30,6 +30,13 @@ public class TestHost {
         return texts(player).subList(from, player.shown.size());
     }
 
+    /** The player types each line in turn. */
+    public void typeAll(ServerPlayer player, String... lines) {
+        for (String line : lines) {
+            launcher.command(player, line);
+        }
+    }
+
     public void tick(int ticks) {
         launcher.tick(ticks);
     }

@@ -32,12 +32,10 @@ class BeginMatchCommandTest {
         ServerPlayer alex = host.join("Alex", true);
         ServerPlayer steve = host.join("Steve", false);
         ServerPlayer ana = host.join("Ana", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team modify red color red", "/team modify blue color blue",
+        host.typeAll(alex, "/team add red", "/team add blue", "/team modify red color red", "/team modify blue color blue",
                 "/team join red Alex", "/team join red Steve", "/team join blue Ana", "/set_leader_ER add Steve",
                 "/worldborder set 2000", "/set_team_coordinates_ER red 300 0", "/set_team_coordinates_ER blue -300 0",
-                "/mod_gamerules_ER canPlayersGetKits true", "/mod_gamerules_ER matchKit Iron")) {
-            host.type(alex, line);
-        }
+                "/mod_gamerules_ER canPlayersGetKits true", "/mod_gamerules_ER matchKit Iron");
         ServerLevel level = host.server.overworld();
         level.getGameRules().set(GameRules.ADVANCE_TIME, false, host.server);
         level.getGameRules().set(GameRules.RANDOM_TICK_SPEED, 0, host.server);

@@ -20,9 +20,7 @@ class BiteTongueCommandTest {
     void anAlivePlayerIsKilled() throws Exception {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", true);
-        for (String line : List.of("/team add red", "/team join red Alex", "/mod_gamerules_ER canPlayersGetKits requireTeam", "/get_kit_items_ER Unchanged")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team join red Alex", "/mod_gamerules_ER canPlayersGetKits requireTeam", "/get_kit_items_ER Unchanged");
 
         assertEquals(List.of(), host.type(alex, "/bite_tongue_ER"));
         assertEquals(0f, alex.getHealth());

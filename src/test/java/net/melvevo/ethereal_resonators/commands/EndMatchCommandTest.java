@@ -24,11 +24,9 @@ class EndMatchCommandTest {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", true);
         ServerPlayer ana = host.join("Ana", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team add watchers", "/team add green", "/team modify red color red",
+        host.typeAll(alex, "/team add red", "/team add blue", "/team add watchers", "/team add green", "/team modify red color red",
                 "/team modify blue color blue", "/team join red Alex", "/team join blue Ana", "/set_spectator_teams_ER add watchers",
-                "/worldborder set 2000", "/set_team_coordinates_ER red 300 0", "/set_team_coordinates_ER blue -300 0", "/begin_match_ER")) {
-            host.type(alex, line);
-        }
+                "/worldborder set 2000", "/set_team_coordinates_ER red 300 0", "/set_team_coordinates_ER blue -300 0", "/begin_match_ER");
         ana.setHealth(9f);
         // Two once-a-second passes: survival stamps come after the team-alive check.
         host.tick(40);

@@ -30,9 +30,7 @@ class ManifestAtCommandTest {
     /** Alex (op, team red) places a resonator on the ground at (0, 0); gives its name. */
     private static String setUp(TestHost host) {
         ServerPlayer alex = host.join("Alex", true);
-        for (String line : List.of("/team add red", "/team modify red color red", "/team join red Alex", "/worldborder set 2000")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team modify red color red", "/team join red Alex", "/worldborder set 2000");
         ItemStack item = new ItemStack(ModItems.ETHEREAL_RESONATOR_ITEM.get());
         item.getItem().useOn(new UseOnContext(host.server.overworld(), alex, InteractionHand.MAIN_HAND, item,
                 new BlockHitResult(new Vec3(0.5, 64, 0.5), new BlockPos(0, 63, 0))));
@@ -90,9 +88,7 @@ class ManifestAtCommandTest {
         assertEquals(List.of("You cant be manifested, your health is not full"), host.type(alex, precise));
 
         alex.setHealth(20f);
-        for (String line : List.of("/team add blue", "/team join blue Ana", "/mod_gamerules_ER canPlayersGetKits requireTeam")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add blue", "/team join blue Ana", "/mod_gamerules_ER canPlayersGetKits requireTeam");
         host.type(alex, "/get_kit_items_ER Unchanged");
         host.type(ana, "/get_kit_items_ER Unchanged");
         assertEquals(List.of("You are too close to an enemy to manifest!"), host.type(alex, precise));

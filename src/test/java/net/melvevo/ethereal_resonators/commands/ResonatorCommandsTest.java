@@ -37,10 +37,8 @@ class ResonatorCommandsTest {
         alex = host.join("Alex", true);
         steve = host.join("Steve", false);
         ana = host.join("Ana", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team modify red color red",
-                "/team join red Alex", "/team join red Steve", "/team join blue Ana")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team modify red color red",
+                "/team join red Alex", "/team join red Steve", "/team join blue Ana");
         red1 = place(steve, 100, 100);
         red2 = place(alex, 140, 100);
         blue1 = place(ana, -300, -300);

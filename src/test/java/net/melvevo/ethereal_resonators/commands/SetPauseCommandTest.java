@@ -22,9 +22,7 @@ class SetPauseCommandTest {
     void theNextPauseIsScheduledAndTheCurrentOneStopped() throws Exception {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", true);
-        for (String line : List.of("/team add red", "/team join red Alex", "/worldborder set 2000", "/begin_match_ER")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team join red Alex", "/worldborder set 2000", "/begin_match_ER");
         WorldData data = host.data();
 
         assertEquals(List.of("Next pause scheduled: starts in 5 minute(s), lasts 10 minute(s)."), host.type(alex, "/set_pause_ER set_next 5 10"));

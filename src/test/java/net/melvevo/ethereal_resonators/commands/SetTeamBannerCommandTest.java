@@ -28,10 +28,8 @@ class SetTeamBannerCommandTest {
     private static TestHost host(Path world) throws Exception {
         TestHost host = new TestHost(world);
         ServerPlayer op = host.join("Alex", true);
-        for (String line : List.of("/team add red", "/team add blue", "/team modify red color red", "/team modify blue color blue",
-                "/team join red Alex", "/mod_gamerules_ER canPlayersGetKits requireTeam")) {
-            host.type(op, line);
-        }
+        host.typeAll(op, "/team add red", "/team add blue", "/team modify red color red", "/team modify blue color blue",
+                "/team join red Alex", "/mod_gamerules_ER canPlayersGetKits requireTeam");
         return host;
     }
 

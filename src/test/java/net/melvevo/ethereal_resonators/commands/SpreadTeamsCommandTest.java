@@ -25,9 +25,7 @@ class SpreadTeamsCommandTest {
     void teamsGoOnACircleAndNameTagsAreHidden() throws Exception {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", true);
-        for (String line : List.of("/team add red", "/team add blue", "/team add watchers", "/set_spectator_teams_ER add watchers", "/worldborder set 2000")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team add watchers", "/set_spectator_teams_ER add watchers", "/worldborder set 2000");
 
         List<String> shown = host.type(alex, "/spread_teams_ER 300 100 0 90");
         assertEquals("Spreading 2 teams around center (100, 0) with range 300 with 90° offset", shown.getFirst());

@@ -26,9 +26,7 @@ class TeamChatCommandsTest {
         alex = host.join("Alex", true);
         steve = host.join("Steve", false);
         ana = host.join("Ana", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team join red Alex", "/team join red Steve", "/team join blue Ana")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team join red Alex", "/team join red Steve", "/team join blue Ana");
     }
 
     @Test

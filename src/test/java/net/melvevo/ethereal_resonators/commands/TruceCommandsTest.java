@@ -29,10 +29,8 @@ class TruceCommandsTest {
         steve = host.join("Steve", false);
         ana = host.join("Ana", false);
         bob = host.join("Bob", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team add spec", "/team join red Alex",
-                "/team join red Steve", "/team join blue Ana", "/team join spec Bob", "/set_spectator_teams_ER add spec")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team add spec", "/team join red Alex",
+                "/team join red Steve", "/team join blue Ana", "/team join spec Bob", "/set_spectator_teams_ER add spec");
     }
 
     @Test

@@ -60,10 +60,8 @@ class EtherealResonatorEntityTest {
         players[0] = host.join("Alex", true);
         players[1] = host.join("Ana", false);
         players[2] = host.join("Cam", false);
-        for (String line : new String[]{"/team add red", "/team add blue", "/team add watch", "/team modify red color red",
-                "/team join red Alex", "/team join blue Ana", "/team join watch Cam", "/set_spectator_teams_ER add watch"}) {
-            host.type(players[0], line);
-        }
+        host.typeAll(players[0], "/team add red", "/team add blue", "/team add watch", "/team modify red color red",
+                "/team join red Alex", "/team join blue Ana", "/team join watch Cam", "/set_spectator_teams_ER add watch");
         return host;
     }
 

@@ -44,10 +44,8 @@ class CustomDeathTest {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", true);
         ServerPlayer ana = host.join("Ana", false);
-        for (String line : List.of("/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana",
-                "/worldborder set 2000", "/set_team_coordinates_ER red 0 0", "/set_team_coordinates_ER blue 100 100", "/begin_match_ER")) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana",
+                "/worldborder set 2000", "/set_team_coordinates_ER red 0 0", "/set_team_coordinates_ER blue 100 100", "/begin_match_ER");
         alex.getInventory().clearContent();
         alex.getInventory().setItem(0, new ItemStack(Items.BREAD, 3));
         alex.getInventory().setItem(7, new ItemStack(Items.MACE));

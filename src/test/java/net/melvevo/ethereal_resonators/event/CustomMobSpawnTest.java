@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import net.melvevo.ethereal_resonators.TestHost;
 import net.melvevo.ethereal_resonators.goals.RetargetInMeleeGoal;
@@ -100,10 +99,8 @@ class CustomMobSpawnTest {
         ServerPlayer ana = host.join("Ana", false);
         ServerLevel level = host.server.overworld();
         IronGolem golem = new IronGolem(null, level);
-        for (String line : List.of("/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana",
-                "/team join red " + golem.getScoreboardName())) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana",
+                "/team join red " + golem.getScoreboardName());
         spawn(golem);
         var goal = golem.goalSelector.getAvailableGoals().stream().filter(e -> e.goal() instanceof RetargetInMeleeGoal).findFirst().orElseThrow();
         assertEquals(1, goal.priority());

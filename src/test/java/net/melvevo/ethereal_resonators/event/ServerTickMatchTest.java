@@ -48,9 +48,7 @@ class ServerTickMatchTest {
         data = host.data();
         alex = host.join("Alex", true);
         ana = host.join("Ana", false);
-        for (String line : new String[]{"/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana"}) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana");
     }
 
     /** A match that started the given time ago and ends in the given time. */

@@ -64,9 +64,7 @@ class ServerTickWorldTest {
         data = host.data();
         alex = host.join("Alex", true);
         ana = host.join("Ana", false);
-        for (String line : new String[]{"/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana"}) {
-            host.type(alex, line);
-        }
+        host.typeAll(alex, "/team add red", "/team add blue", "/team join red Alex", "/team join blue Ana");
         data.writeIsAlive(alex.getUUID(), true);
         data.writeIsAlive(ana.getUUID(), true);
     }

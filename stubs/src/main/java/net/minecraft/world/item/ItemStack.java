@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
@@ -143,6 +144,26 @@ public final class ItemStack {
 
     public static boolean matches(ItemStack a, ItemStack b) {
         return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
+
+    public static boolean listMatches(List<ItemStack> a, List<ItemStack> b) {
+        if (a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            if (!matches(a.get(i), b.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int hashStackList(List<ItemStack> stacks) {
+        int hash = 1;
+        for (ItemStack stack : stacks) {
+            hash = hash * 31 + stack.getItem().hashCode() * 31 + stack.getCount();
+        }
+        return hash;
     }
 
     @SuppressWarnings("unchecked")

@@ -19,23 +19,11 @@ public record ChargedProjectiles(List<ItemStack> items) {
     /** Equal when every slot holds a matching stack (same item, count and components). */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ChargedProjectiles other) || other.items.size() != items.size()) {
-            return false;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            if (!ItemStack.matches(items.get(i), other.items.get(i))) {
-                return false;
-            }
-        }
-        return true;
+        return o instanceof ChargedProjectiles other && ItemStack.listMatches(items, other.items);
     }
 
     @Override
     public int hashCode() {
-        int hash = 1;
-        for (ItemStack stack : items) {
-            hash = hash * 31 + stack.getItem().hashCode() * 31 + stack.getCount();
-        }
-        return hash;
+        return ItemStack.hashStackList(items);
     }
 }

@@ -19,24 +19,12 @@ public record ItemContainerContents(List<ItemStack> items) {
     /** Equal when every slot holds a matching stack (same item, count and components). */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof ItemContainerContents other) || other.items.size() != items.size()) {
-            return false;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            if (!ItemStack.matches(items.get(i), other.items.get(i))) {
-                return false;
-            }
-        }
-        return true;
+        return o instanceof ItemContainerContents other && ItemStack.listMatches(items, other.items);
     }
 
     @Override
     public int hashCode() {
-        int hash = 1;
-        for (ItemStack stack : items) {
-            hash = hash * 31 + stack.getItem().hashCode() * 31 + stack.getCount();
-        }
-        return hash;
+        return ItemStack.hashStackList(items);
     }
 
     /** Copies of the given stacks, slot 0 first. */

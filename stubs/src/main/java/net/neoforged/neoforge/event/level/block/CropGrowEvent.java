@@ -32,11 +32,8 @@ public abstract class CropGrowEvent extends Event {
 
     /** Fired after the crop has grown; the state is the grown one. */
     public static class Post extends CropGrowEvent {
-        private final BlockState originalState;
-
         public Post(Level level, BlockPos pos, BlockState originalState, BlockState state) {
             super(level, pos, state);
-            this.originalState = originalState;
         }
     }
 }
