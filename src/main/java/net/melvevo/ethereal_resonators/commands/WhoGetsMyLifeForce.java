@@ -93,10 +93,7 @@ public class WhoGetsMyLifeForce {
                 // distance
                 float distanceMult = 1.0f;
                 float distToFriend = PlayerEventHandler.calculateDistanceToResonator(serverPlayer, stats, WDI);
-                // No reduction up to a distance of 500. Beyond that the factor drops by 0.002 per
-                // unit and is clamped at 0 from 1000 onwards. Example: distance 750 gives 1 − 250
-                // × 0.002 = 0.5.
-                distanceMult = (float)Math.max(0, 1.0 - (Math.max(0, distToFriend - 500) * 0.02 * 0.1));
+                distanceMult = distanceMultiplier(distToFriend);
                 heartsPerMinute *= distanceMult;
                 // health
                 float resonatorHealth = 1.0f;
@@ -157,6 +154,16 @@ public class WhoGetsMyLifeForce {
                 message, false
         );
         return 1;
+    }
+
+    /**
+     * The distance factor of the life force rate, shared with the life force that
+     * PlayerEventHandler gives. No reduction up to a distance of 500. Beyond that the factor drops
+     * by 0.002 per unit and is clamped at 0 from 1000 onwards. Example: distance 750 gives 1 − 250
+     * × 0.002 = 0.5.
+     */
+    public static float distanceMultiplier(float distToFriend) {
+        return (float)Math.max(0, 1.0 - (Math.max(0, distToFriend - 500) * 0.02 * 0.1));
     }
 
     /**

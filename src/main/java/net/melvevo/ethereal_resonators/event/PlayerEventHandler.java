@@ -4,11 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import net.melvevo.ethereal_resonators.DataAttachments;
+import net.melvevo.ethereal_resonators.commands.WhoGetsMyLifeForce;
 import net.melvevo.ethereal_resonators.entity.custom.EtherealResonatorEntity;
 import net.melvevo.ethereal_resonators.goals.RetargetInMeleeGoal;
+import net.melvevo.ethereal_resonators.network.FlameParticlePacket;
+import net.melvevo.ethereal_resonators.network.IsSpectatorPacket;
 import net.melvevo.ethereal_resonators.world_data.WorldData;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -21,16 +26,31 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Team;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Static helpers about players shared by the event handlers, commands, items and the resonator.
+ * The player events: life force, deaths, invulnerability, dimension changes, hits between players,
+ * combat logging, logins, the guide, the spectator flag and extra exhaustion. Also static helpers
+ * about players shared by the event handlers, commands, items and the resonator. Player data lives
+ * in the overworld's WorldData.
  */
+@EventBusSubscriber(modid = "ethereal_resonators")
 public class PlayerEventHandler {
 
     /**
@@ -52,6 +72,157 @@ public class PlayerEventHandler {
             Blocks.CRACKED_STONE_BRICKS,
             Blocks.CHISELED_STONE_BRICKS
     )));
+
+    /**
+     * Once a second for each player on the server: life force to their resonator, the end of
+     * invulnerability, the guide flame, the spectator flag and the client's extra exhaustion.
+     */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
+        ServerLevel overworld = serverPlayer.level().getServer().overworld();
+        WorldData WDI = WorldData.get(overworld);
+        UUID playerUUID = serverPlayer.getUUID();
+        if (WDI.countTickCounter1Map(playerUUID) < 20) return;
+        WDI.resetTickCounter1Map(playerUUID);
+
+        giveLifeForce(serverPlayer, WDI);
+
+        if (serverPlayer.isInvulnerable() && WDI.isNoLongerInvulnerable(playerUUID)) {
+            serverPlayer.setInvulnerable(false);
+        }
+
+        showGuide(overworld, serverPlayer, WDI);
+
+        Team team = serverPlayer.getTeam();
+        PacketDistributor.sendToPlayer(serverPlayer, new IsSpectatorPacket(team != null && WDI.readIsTeamASpectator(team.getName()), playerUUID));
+
+        serverPlayer.causeFoodExhaustion(serverPlayer.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
+    }
+
+    /**
+     * The players that WorldData.updatePlayerSurvivalState counts give their team's nearest
+     * resonator the rate /who_gets_my_life_force_ER shows, in hearts per minute. Anyone else, or a
+     * player whose team has no resonator, gives nothing.
+     */
+    private static void giveLifeForce(ServerPlayer serverPlayer, WorldData WDI) {
+        UUID playerUUID = serverPlayer.getUUID();
+        Team team = serverPlayer.getTeam();
+        UUID nearestResonator = null;
+        float nearestDistance = Float.MAX_VALUE;
+        if (team != null && serverPlayer.isAlive()
+                && serverPlayer.gameMode.getGameModeForPlayer() == GameType.SURVIVAL
+                && WDI.readIsAlive(playerUUID)) {
+            for (Map.Entry<UUID, WorldData.EntityStats> entry : WDI.getAllEntityStats().entrySet()) {
+                float distance = calculateDistanceToResonator(serverPlayer, entry.getValue(), WDI);
+                if (entry.getValue().team().equals(team.getName()) && distance < nearestDistance) {
+                    nearestResonator = entry.getKey();
+                    nearestDistance = distance;
+                }
+            }
+        }
+        if (nearestResonator == null) {
+            WDI.removeWhoGivesHealthToWho(playerUUID);
+            return;
+        }
+        WDI.writeWhoGivesHealthToWho(playerUUID, nearestResonator);
+        float heartsPerMinute = WhoGetsMyLifeForce.distanceMultiplier(nearestDistance) * WDI.readTeamMultipliers(team.getName());
+        // Two health points a heart, sixty seconds a minute.
+        WDI.changeHealthStored(nearestResonator, 2 * heartsPerMinute / 60);
+    }
+
+    /**
+     * With the guide on, a player in the overworld sees one flame 2 blocks from their eyes toward
+     * the last position of the tracked team (guide 1), or of the nearest other team (guide 2).
+     */
+    private static void showGuide(ServerLevel overworld, ServerPlayer serverPlayer, WorldData WDI) {
+        int guide = WDI.readGuide(serverPlayer.getUUID());
+        if (guide == 0 || serverPlayer.level() != overworld) return;
+        Vec3 eyes = serverPlayer.getEyePosition();
+        Vec3 target = null;
+        if (guide == 1) {
+            target = WDI.readTeamLastPosition(WDI.readTeamBeingTracked(serverPlayer.getUUID()));
+        } else {
+            for (PlayerTeam team : overworld.getScoreboard().getPlayerTeams()) {
+                Vec3 lastPosition = WDI.readTeamLastPosition(team.getName());
+                if (team == serverPlayer.getTeam() || lastPosition == null) continue;
+                if (target == null || eyes.distanceTo(lastPosition) < eyes.distanceTo(target)) {
+                    target = lastPosition;
+                }
+            }
+        }
+        if (target == null) return;
+        Vec3 flame = eyes.add(target.subtract(eyes).normalize().scale(2));
+        FlameParticlePacket.sendToPlayer(new FlameParticlePacket(flame.x, flame.y, flame.z), serverPlayer);
+    }
+
+    /**
+     * A player marked alive who dies is marked not alive and watches as a spectator until
+     * /manifest_at_ER brings them back. Lowest priority, so that the death record of
+     * CustomEventHandler.onMobDeath still sees them alive.
+     */
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public static void onPlayerDeath(LivingDeathEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
+        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        if (WDI.readIsAlive(serverPlayer.getUUID())) {
+            WDI.writeIsAlive(serverPlayer.getUUID(), false);
+            serverPlayer.setGameMode(GameType.SPECTATOR);
+        }
+    }
+
+    /**
+     * Leaving the overworld stores where the player left it, which calculateDistanceToResonator
+     * reads; coming back removes it.
+     */
+    @SubscribeEvent
+    public static void onPlayerChangeDimension(EntityTravelToDimensionEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
+        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        if (event.getDimension() == Level.OVERWORLD) {
+            WDI.removePlayerOverworldPosition(serverPlayer.getUUID());
+        } else if (serverPlayer.level().dimension() == Level.OVERWORLD) {
+            WDI.writePlayerOverworldPosition(serverPlayer.getUUID(), serverPlayer.position());
+        }
+    }
+
+    /**
+     * A player hurt by another player, directly or by their projectile, records the attacker for
+     * the death record's assists and the time for the combat logging punishment.
+     */
+    @SubscribeEvent
+    public static void onPlayerHurt(LivingDamageEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer victim
+                && event.getSource().getEntity() instanceof ServerPlayer attacker && attacker != victim) {
+            WorldData WDI = WorldData.get(victim.level().getServer().overworld());
+            WDI.recordDamager(victim.getUUID(), attacker.getUUID(), System.currentTimeMillis());
+            WDI.writeLastPvPDamageTime(victim.getUUID());
+        }
+    }
+
+    /** Remembers the player's UUID by name, so the loot of offline team members can be found. */
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer serverPlayer) {
+            WorldData.get(serverPlayer.level().getServer().overworld()).writePlayerUUID(serverPlayer.getScoreboardName(), serverPlayer.getUUID());
+        }
+    }
+
+    /**
+     * A player who leaves less than punishCombatLoggersWithin seconds after a hit from another
+     * player is killed and marked not alive. 0 turns this off.
+     */
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
+        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        float punishWithinSeconds = WDI.readModGamerule("punishCombatLoggersWithin");
+        if (punishWithinSeconds > 0
+                && System.currentTimeMillis() - WDI.readLastPvPDamageTime(serverPlayer.getUUID()) < punishWithinSeconds * 1000) {
+            serverPlayer.kill(serverPlayer.level());
+            WDI.writeMustBeKilledAsPunishment(serverPlayer.getUUID(), true);
+        }
+    }
 
     /**
      * Shows the message in the given colour on the player's action bar. The same message in the

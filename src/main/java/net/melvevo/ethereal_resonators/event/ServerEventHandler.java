@@ -498,6 +498,7 @@ public class ServerEventHandler {
         // 5. Set all players to spectator
         for (ServerPlayer player : players) {
             player.setGameMode(GameType.SPECTATOR);
+            WDI.writeIsAlive(player.getUUID(), false);
         }
         
         // 6. Reset spectator teams

@@ -48,7 +48,7 @@ class ClientSideTest {
     }
 
     @Test
-    void movingInWaterOnAClientTickSendsTheExhaustionAndTheServerStoresIt() throws Exception {
+    void movingInWaterOnAClientTickSendsTheExhaustionAndTheServerAppliesItEverySecond() throws Exception {
         TestHost host = new TestHost(world);
         ServerPlayer alex = host.join("Alex", false);
         LocalPlayer client = host.launcher.startClient(alex);
@@ -59,5 +59,7 @@ class ClientSideTest {
 
         assertEquals(1f, client.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
         assertEquals(1f, alex.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
+        host.tick(40);
+        assertEquals(2f, alex.getFoodData().getExhaustionLevel());
     }
 }

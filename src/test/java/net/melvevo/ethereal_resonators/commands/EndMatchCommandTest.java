@@ -42,6 +42,7 @@ class EndMatchCommandTest {
         assertTrue(TestHost.texts(alex).contains("#2 - Team blue (4.5 hearts)"));
         assertEquals(GameType.SPECTATOR, alex.gameMode.getGameModeForPlayer());
         assertEquals(GameType.SPECTATOR, ana.gameMode.getGameModeForPlayer());
+        assertFalse(host.data().readIsAlive(alex.getUUID()));
         assertEquals(0L, host.data().readMatchStartTime());
         assertFalse(host.data().readIsTeamASpectator("watchers"));
         try (var logs = Files.list(world.resolve("match_replays"))) {

@@ -44,7 +44,7 @@ class ManifestAtCommandTest {
         ServerPlayer alex = host.server.getPlayerList().getPlayerByName("Alex");
         WorldData data = host.data();
         UUID resonator = data.getAllEntityStats().keySet().iterator().next();
-        // Nothing in this version fills a resonator's pool; it is filled here.
+        // The pool is filled here rather than by minutes of life force.
         data.changeHealthStored(resonator, 100f);
         alex.teleportTo(500.5, 64, 0.5);
 

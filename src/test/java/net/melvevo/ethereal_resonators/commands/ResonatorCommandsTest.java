@@ -149,10 +149,11 @@ class ResonatorCommandsTest {
     @Test
     void whoGetsMyLifeForce() {
         assertEquals(List.of("Your life force is not going to any resonator."), host.type(steve, "/who_gets_my_life_force_ER"));
-        // No code of the mod writes this link; it is set through WorldData's own method.
-        host.data().writeWhoGivesHealthToWho(steve.getUUID(), host.data().findEntityUUIDByName(red1));
-        steve.setPos(100.5, 64, 850.5); // 750 blocks from red1
-        assertEquals(List.of("Giving " + red1 + " 0.50 ❤/min: 0.50 (distance)"), host.type(steve, "/who_gets_my_life_force_ER"));
+        host.type(alex, "/mod_gamerules_ER canPlayersGetKits requireTeam");
+        host.type(steve, "/get_kit_items_ER Unchanged");
+        steve.setPos(100.5, 64, 850.5); // 750 blocks from red1, the nearer
+        host.tick(20);
+        assertEquals(List.of("Giving " + red1 + " 1.50 ❤/min: 3.00 (team) * 0.50 (distance)"), host.type(steve, "/who_gets_my_life_force_ER"));
 
         ServerPlayer bob = host.join("Bob", false);
         assertEquals(List.of("You cant give any resonator your life force because you don't have a team."), host.type(bob, "/who_gets_my_life_force_ER"));

@@ -1,14 +1,17 @@
 package net.melvevo.ethereal_resonators.event;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Set;
 
 import net.melvevo.ethereal_resonators.TestHost;
 import net.melvevo.ethereal_resonators.entity.custom.EtherealResonatorEntity;
 import net.melvevo.ethereal_resonators.item.ModItems;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -21,7 +24,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
-import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,9 +51,11 @@ class ResonatorLockTest {
         EtherealResonatorEntity resonator = place(host, host.join("Alex", true));
         Pig pig = EntityType.PIG.create(host.server.overworld(), EntitySpawnReason.BREEDING);
 
-        assertTrue(NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(resonator, Level.NETHER)).isCanceled());
+        ServerLevel nether = host.server.getLevel(Level.NETHER);
+        assertFalse(resonator.teleportTo(nether, 0, 64, 0, Set.of(), 0, 0, false));
+        assertEquals(host.server.overworld(), resonator.level());
         assertTrue(NeoForge.EVENT_BUS.post(new EntityMountEvent(resonator, pig, true)).isCanceled());
-        assertFalse(NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(pig, Level.NETHER)).isCanceled());
+        assertTrue(pig.teleportTo(nether, 0, 64, 0, Set.of(), 0, 0, false));
         assertFalse(NeoForge.EVENT_BUS.post(new EntityMountEvent(pig, resonator, true)).isCanceled());
     }
 }

@@ -170,7 +170,8 @@ class ServerTickWorldTest {
 
         WorldData.EntityStats origin = data.getEntityStats(from.getUUID());
         WorldData.EntityStats destination = data.getEntityStats(to.getUUID());
-        assertEquals(2001f - 6f, origin.health() + origin.healthStored());
+        // Alex, the only member of red, also gives the nearer one 3 hearts a minute.
+        assertEquals(2001f - 6f + 6f, origin.health() + origin.healthStored(), 0.01f);
         assertEquals(1f + 6f, destination.health() + destination.healthStored());
         assertEquals(3, data.getLastTransferAmounts(from.getUUID(), to.getUUID()));
     }

@@ -39,6 +39,14 @@ public class ServerPlayer extends Player {
         return name;
     }
 
+    /** A dead player back at full health, with no effects and no fall, as the respawn button brings them; the game mode stays. */
+    public void restoreAfterDeath() {
+        dead = false;
+        setHealth(getMaxHealth());
+        removeAllEffects();
+        resetFallDistance();
+    }
+
     public boolean setGameMode(GameType gameMode) {
         return this.gameMode.changeGameModeForPlayer(gameMode);
     }

@@ -26,6 +26,8 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
 /** Plain state of a thing in a level: id, name and position. No physics. */
 public class Entity {
@@ -177,8 +179,14 @@ public class Entity {
         setPos(x, y, z);
     }
 
-    /** Moves to the level and position (axes named in relatives are offsets) and turns; always succeeds. */
+    /**
+     * Moves to the level and position (axes named in relatives are offsets) and turns. Going to another level
+     * posts EntityTravelToDimensionEvent first; cancelling it keeps the entity where it is (false).
+     */
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot, boolean resetCamera) {
+        if (level != this.level && NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, level.dimension())).isCanceled()) {
+            return false;
+        }
         setLevel(level);
         setPos(relatives.contains(Relative.X) ? this.x + x : x,
                 relatives.contains(Relative.Y) ? this.y + y : y,

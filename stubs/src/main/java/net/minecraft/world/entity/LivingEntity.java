@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -24,7 +22,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /** An entity with health (max from the MAX_HEALTH attribute), attributes, equipment and active effects; dead when health reaches 0. */
 public class LivingEntity extends Entity {
@@ -34,7 +34,7 @@ public class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final CombatTracker combatTracker = new CombatTracker();
     private LivingEntity lastHurtByMob;
-    private boolean dead;
+    protected boolean dead;
 
     protected LivingEntity(Level level) {
         super(level);
@@ -101,14 +101,20 @@ public class LivingEntity extends Entity {
     }
 
     /**
-     * Lowers health by the amount (kills at 0) and records the hit: the attacker becomes the kill credit when
-     * it is a living entity. Returns false when nothing was taken.
+     * Lowers health by the amount that LivingIncomingDamageEvent (cancelling stops the hit) and then
+     * LivingDamageEvent.Pre leave, posts LivingDamageEvent.Post, and kills at 0. The attacker becomes the kill
+     * credit when it is a living entity. Returns false when nothing was taken.
      */
     public boolean hurt(DamageSource source, float amount) {
-        if (amount <= 0f || !isAlive()) {
+        if (!isAlive() || level() instanceof ServerLevel serverLevel && isInvulnerableTo(serverLevel, source)) {
             return false;
         }
-        if (level() instanceof ServerLevel serverLevel && isInvulnerableTo(serverLevel, source)) {
+        LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
+        if (incoming.isCanceled()) {
+            return false;
+        }
+        amount = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, incoming.getAmount())).getNewDamage();
+        if (amount <= 0f) {
             return false;
         }
         combatTracker.recordDamage(source, amount, (float) fallDistance);
@@ -116,6 +122,7 @@ public class LivingEntity extends Entity {
             lastHurtByMob = attacker;
         }
         setHealth(getHealth() - amount);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source));
         if (getHealth() <= 0f) {
             die(source);
         }

@@ -32,6 +32,10 @@ public class Vec3 {
         return new Vec3(vec.getX(), vec.getY(), vec.getZ());
     }
 
+    public Vec3 add(Vec3 other) {
+        return new Vec3(x + other.x, y + other.y, z + other.z);
+    }
+
     public Vec3 subtract(Vec3 other) {
         return new Vec3(x - other.x, y - other.y, z - other.z);
     }

@@ -58,6 +58,7 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -68,7 +69,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Does the host's part for the mod on the classpath: loads it as the loader does, starts a dedicated server,
- * then reads lines from standard input: "join NAME [op]", "NAME /command ...", "tick [N]".
+ * then reads lines from standard input: "join NAME [op]", "leave NAME", "NAME /command ...", "tick [N]".
  * After each line it prints what every player (and the console) was shown.
  */
 public class Launcher {
@@ -81,6 +82,8 @@ public class Launcher {
     public final MinecraftServer server;
     private final Map<ServerPlayer, Integer> permissions = new HashMap<>();
     private final Map<Object, Integer> printed = new HashMap<>();
+    /** The players who left, by name, as the game keeps their data. */
+    private final Map<String, ServerPlayer> away = new HashMap<>();
 
     public Launcher(MinecraftServer server) {
         this.server = server;
@@ -229,19 +232,43 @@ public class Launcher {
         client.singleplayerServer = null;
     }
 
-    /** A player joins the server at the overworld's spawn; an operator gets permission level 4. */
+    /**
+     * A player joins the server (PlayerLoggedInEvent once on it): one who left before comes back as they were, a
+     * new one at the overworld's spawn. An operator gets permission level 4.
+     */
     public ServerPlayer join(String name, boolean op) {
-        ServerLevel overworld = server.overworld();
-        ServerPlayer player = new ServerPlayer(overworld, name);
-        var spawn = overworld.getRespawnData();
+        ServerPlayer player = away.remove(name);
+        if (player == null) {
+            player = new ServerPlayer(server.overworld(), name);
+            moveToSpawn(player);
+        }
+        server.getPlayerList().placeNewPlayer(player);
+        permissions.put(player, op ? Commands.LEVEL_OWNERS : Commands.LEVEL_ALL);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** The player leaves the server: PlayerLoggedOutEvent, then off the player list until they join again. */
+    public void leave(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayerList().remove(player);
+        away.put(player.getScoreboardName(), player);
+    }
+
+    /** A dead player presses the respawn button: alive again at the overworld's spawn. */
+    public void respawn(ServerPlayer player) {
+        player.restoreAfterDeath();
+        player.setLevel(server.overworld());
+        moveToSpawn(player);
+    }
+
+    private void moveToSpawn(ServerPlayer player) {
+        var spawn = server.overworld().getRespawnData();
         if (spawn != null) {
             player.setPos(spawn.globalPos().pos().getX() + 0.5, spawn.globalPos().pos().getY(), spawn.globalPos().pos().getZ() + 0.5);
         } else {
             player.setPos(0.5, 64, 0.5);
         }
-        server.getPlayerList().placeNewPlayer(player);
-        permissions.put(player, op ? Commands.LEVEL_OWNERS : Commands.LEVEL_ALL);
-        return player;
     }
 
     /** The player types a command line (with or without its leading '/'). */
@@ -250,9 +277,17 @@ public class Launcher {
         server.getCommands().performPrefixedCommand(source, line);
     }
 
-    /** One server tick: tick events around the players' and entities' ticks. A frozen server skips the world. */
+    /**
+     * One server tick: dead players respawn, then tick events around the players' and entities' ticks. A frozen
+     * server skips the world.
+     */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+                if (!player.isAlive()) {
+                    respawn(player);
+                }
+            }
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
             if (!server.isTickFrozen()) {
                 for (ServerLevel level : server.getAllLevels()) {
@@ -280,12 +315,14 @@ public class Launcher {
         }
         if (words[0].equals("join") && words.length > 1) {
             join(words[1], words.length > 2 && words[2].equals("op"));
+        } else if (words[0].equals("leave") && words.length > 1 && server.getPlayerList().getPlayerByName(words[1]) != null) {
+            leave(server.getPlayerList().getPlayerByName(words[1]));
         } else if (words[0].equals("tick")) {
             tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
         } else if (server.getPlayerList().getPlayerByName(words[0]) != null && words.length > 1) {
             command(server.getPlayerList().getPlayerByName(words[0]), line.substring(words[0].length() + 1));
         } else {
-            System.out.println("? join NAME [op] | NAME /command | tick [N]");
+            System.out.println("? join NAME [op] | leave NAME | NAME /command | tick [N]");
         }
     }
 

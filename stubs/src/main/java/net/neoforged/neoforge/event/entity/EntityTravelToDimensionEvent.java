@@ -20,4 +20,9 @@ public class EntityTravelToDimensionEvent extends Event implements ICancellableE
     public Entity getEntity() {
         return entity;
     }
+
+    /** The dimension the entity is going to. */
+    public ResourceKey<Level> getDimension() {
+        return dimension;
+    }
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 
-/** Fired when damage is applied to a living entity: Pre may change the amount that is taken. */
+/** Fired when damage is applied to a living entity: Pre may change the amount that is taken, Post follows once it is taken. */
 public abstract class LivingDamageEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
@@ -39,6 +39,12 @@ public abstract class LivingDamageEvent extends Event {
 
         public void setNewDamage(float newDamage) {
             this.newDamage = newDamage;
+        }
+    }
+
+    public static class Post extends LivingDamageEvent {
+        public Post(LivingEntity entity, DamageSource source) {
+            super(entity, source);
         }
     }
 }
