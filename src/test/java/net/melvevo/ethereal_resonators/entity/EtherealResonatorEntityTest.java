@@ -159,6 +159,8 @@ class EtherealResonatorEntityTest {
         host.tick(20);
         assertEquals(0f, resonator.getHealth());
         assertNull(data.getEntityStats(resonator.getUUID()));
+        host.tick(20);
+        assertTrue(data.getAllEntityStats().isEmpty());
     }
 
     @Test

@@ -20,6 +20,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.pig.Pig;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
@@ -28,8 +29,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent.Applicable.Result;
 
@@ -44,12 +43,12 @@ class CustomDamageTest {
         return new DamageSource(level.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE).getOrThrow(type), direct, causing);
     }
 
-    private static float incoming(LivingEntity victim, DamageSource source, float amount) {
-        return NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(victim, source, amount)).getAmount();
-    }
-
-    private static float damage(LivingEntity victim, DamageSource source, float amount) {
-        return NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(victim, source, amount)).getNewDamage();
+    /** The health the victim, given 1000, loses when hurt by the amount (the host posts the damage events). */
+    private static float taken(LivingEntity victim, DamageSource source, float amount) {
+        victim.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+        victim.setHealth(1000);
+        victim.hurt(source, amount);
+        return 1000 - victim.getHealth();
     }
 
     private static Result applicable(LivingEntity entity, MobEffectInstance effect) {
@@ -65,16 +64,16 @@ class CustomDamageTest {
     void splashPotionDamageIsHalved() throws Exception {
         ServerLevel level = new TestHost(world).server.overworld();
         AbstractThrownPotion potion = new AbstractThrownPotion(null, level) {};
-        assertEquals(3f, incoming(new Pig(null, level), source(level, DamageTypes.INDIRECT_MAGIC, potion, null), 6f));
+        assertEquals(3f, taken(new Pig(null, level), source(level, DamageTypes.INDIRECT_MAGIC, potion, null), 6f));
     }
 
     @Test
     void lingeringCloudsAreHalvedButOtherMagicIsNot() throws Exception {
         ServerLevel level = new TestHost(world).server.overworld();
         Pig pig = new Pig(null, level);
-        assertEquals(2f, incoming(pig, source(level, DamageTypes.INDIRECT_MAGIC, new AreaEffectCloud(null, level), null), 4f));
-        assertEquals(4f, incoming(pig, source(level, DamageTypes.INDIRECT_MAGIC, new Arrow(null, level), null), 4f));
-        assertEquals(4f, incoming(pig, source(level, DamageTypes.MAGIC, new AbstractThrownPotion(null, level) {}, null), 4f));
+        assertEquals(2f, taken(pig, source(level, DamageTypes.INDIRECT_MAGIC, new AreaEffectCloud(null, level), null), 4f));
+        assertEquals(4f, taken(pig, source(level, DamageTypes.INDIRECT_MAGIC, new Arrow(null, level), null), 4f));
+        assertEquals(4f, taken(pig, source(level, DamageTypes.MAGIC, new AbstractThrownPotion(null, level) {}, null), 4f));
     }
 
     @Test
@@ -95,7 +94,7 @@ class CustomDamageTest {
         EtherealResonatorEntity resonator = ResonatorLockTest.place(host, host.join("Alex", true));
         long before = System.currentTimeMillis();
 
-        assertEquals(10f, damage(resonator, hitWith(host.join("Ana", false), Items.MACE), 30f), 1e-5);
+        assertEquals(10f, taken(resonator, hitWith(host.join("Ana", false), Items.MACE), 30f), 1e-5);
         assertTrue(host.data().getEntityStats(resonator.getUUID()).lastTimeAttacked() >= before);
     }
 
@@ -106,8 +105,8 @@ class CustomDamageTest {
         ServerLevel level = host.server.overworld();
         Pig pig = new Pig(null, level);
 
-        assertEquals(8f, damage(pig, hitWith(ana, Items.MACE), 8f));
-        assertEquals(30f, damage(pig, hitWith(ana, Items.DIAMOND_SWORD), 30f));
-        assertEquals(15f, damage(pig, source(level, DamageTypes.MAGIC, new FireworkRocketEntity(null, level), null), 10f));
+        assertEquals(8f, taken(pig, hitWith(ana, Items.MACE), 8f));
+        assertEquals(30f, taken(pig, hitWith(ana, Items.DIAMOND_SWORD), 30f));
+        assertEquals(15f, taken(pig, source(level, DamageTypes.MAGIC, new FireworkRocketEntity(null, level), null), 10f));
     }
 }

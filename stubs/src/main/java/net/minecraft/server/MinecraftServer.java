@@ -18,10 +18,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.scores.Scoreboard;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
 
 /**
- * A dedicated server: its levels (overworld, nether, end), players, scoreboard, game rules, commands, world
- * folder, and what its console is shown.
+ * A dedicated server: its levels (overworld, nether, end), players, scoreboard, game rules, loot modifiers,
+ * commands, world folder, and what its console is shown.
  */
 public class MinecraftServer {
     public final List<ServerPlayer.Shown> consoleShown = new ArrayList<>();
@@ -31,6 +32,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Scoreboard scoreboard = new Scoreboard();
     private final GameRules gameRules = new GameRules();
+    private final LootModifierManager lootModifiers = new LootModifierManager();
     private final Path worldPath;
     private boolean tickFrozen;
 
@@ -59,6 +61,11 @@ public class MinecraftServer {
 
     public Scoreboard getScoreboard() {
         return scoreboard;
+    }
+
+    /** The global loot modifiers, loaded from the data when the server starts. */
+    public LootModifierManager getLootModifierManager() {
+        return lootModifiers;
     }
 
     public GameRules getGameRules() {

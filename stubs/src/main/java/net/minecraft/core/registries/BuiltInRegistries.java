@@ -18,19 +18,21 @@ import net.minecraft.world.item.equipment.trim.TrimMaterials;
 import net.minecraft.world.item.equipment.trim.TrimPatterns;
 import net.minecraft.world.level.block.entity.BannerPatterns;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.predicates.LootItemBlockStatePropertyCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemConditionType;
 
 /** All registries of the stand-in, built-in and data-driven alike, are kept here by key. */
 public class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new LinkedHashMap<>();
-    /** Data-driven vanilla registries and the class whose static init registers their vanilla entries. */
+    /** Data-driven vanilla registries, and the loot condition types, with the class whose static init registers their vanilla entries. */
     private static final Map<ResourceKey<?>, Class<?>> VANILLA_CONTENT = Map.of(
             Registries.ENCHANTMENT, Enchantments.class,
             Registries.TRIM_MATERIAL, TrimMaterials.class,
             Registries.TRIM_PATTERN, TrimPatterns.class,
             Registries.BANNER_PATTERN, BannerPatterns.class,
             Registries.INSTRUMENT, Instruments.class,
-            Registries.DAMAGE_TYPE, DamageTypes.class);
+            Registries.DAMAGE_TYPE, DamageTypes.class,
+            Registries.LOOT_CONDITION_TYPE, LootItemBlockStatePropertyCondition.class);
 
     public static final Registry<Item> ITEM = byKey(Registries.ITEM);
     public static final Registry<Block> BLOCK = byKey(Registries.BLOCK);

@@ -15,7 +15,7 @@ public class ServerPlayer extends Player {
     }
 
     public final List<Shown> shown = new ArrayList<>();
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final String name;
 

@@ -129,6 +129,16 @@ public class LivingEntity extends Entity {
         return true;
     }
 
+    /** One tick; one other than a player that was left at 0 health (not by a hit) dies now and leaves its level. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (getHealth() <= 0f && !(this instanceof Player)) {
+            dead = true;
+            discard();
+        }
+    }
+
     /** Health rises by the amount, up to the max, while alive. */
     public void heal(float amount) {
         if (getHealth() > 0f) {

@@ -22,7 +22,9 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.BiomeManager;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -262,10 +264,14 @@ public abstract class Level implements BlockGetter {
         return null;
     }
 
-    /** Replaces the block by air; drops are not modelled. False when it already was air. */
+    /** Replaces the block by air, dropping its loot (with no tool) when asked. False when it already was air. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        if (getBlockState(pos).isAir()) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
             return false;
+        }
+        if (dropBlock) {
+            Block.dropResources(state, this, pos, ItemStack.EMPTY);
         }
         return removeBlock(pos, false);
     }

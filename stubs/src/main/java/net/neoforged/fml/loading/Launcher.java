@@ -40,6 +40,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -99,9 +101,10 @@ public class Launcher {
         }
     }
 
-    /** Loads the mod once (as the loader does), then starts this server: ServerStartingEvent, commands. */
+    /** Loads the mod once (as the loader does), then starts this server: its data, ServerStartingEvent, commands. */
     public void start() throws Exception {
         loadMod();
+        server.getLootModifierManager().load();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
     }
@@ -113,6 +116,10 @@ public class Launcher {
             return;
         }
         modLoaded = true;
+        // The game's own blocks and items are registered before any mod loads.
+        for (Class<?> vanilla : List.of(Blocks.class, Items.class)) {
+            Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+        }
         IEventBus modBus = MOD_BUS;
         URL toml = Launcher.class.getResource("/META-INF/neoforge.mods.toml");
         String text = new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8);

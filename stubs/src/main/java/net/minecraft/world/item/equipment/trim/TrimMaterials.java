@@ -19,8 +19,8 @@ import net.minecraft.world.item.DyeColor;
 
 /**
  * The trim materials (data-driven), registered by this class's init: the vanilla ones, then one per dye
- * colour ("minecraft:red_dye", ...), read from data/minecraft/trim_material/<colour>_dye.json on the
- * classpath when the data pack ships it.
+ * colour ("minecraft:red_dye", ...) only where a data pack ships data/minecraft/trim_material/<colour>_dye.json
+ * on the classpath, with its "asset_name".
  */
 public class TrimMaterials {
     public static final ResourceKey<TrimMaterial> IRON = register("iron", "iron");
@@ -32,7 +32,10 @@ public class TrimMaterials {
         }
         for (DyeColor color : DyeColor.values()) {
             String name = color.getName() + "_dye";
-            register(name, assetNameFromData(name));
+            String assetName = assetNameFromData(name);
+            if (assetName != null) {
+                register(name, assetName);
+            }
         }
     }
 
@@ -43,16 +46,16 @@ public class TrimMaterials {
         return ResourceKey.create(Registries.TRIM_MATERIAL, id);
     }
 
-    /** The "asset_name" of the shipped JSON file, or the name itself when there is no file. */
+    /** The "asset_name" of the shipped JSON file, or null when no data pack ships it. */
     private static String assetNameFromData(String name) {
         String path = "/data/minecraft/trim_material/" + name + ".json";
         try (InputStream stream = TrimMaterials.class.getResourceAsStream(path)) {
             if (stream == null) {
-                return name;
+                return null;
             }
             try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                return json.has("asset_name") ? json.get("asset_name").getAsString() : name;
+                return json.get("asset_name").getAsString();
             }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read " + path, e);

@@ -10,6 +10,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.advancements.criterion.StatePropertiesPredicate;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,7 +23,7 @@ public record LootItemBlockStatePropertyCondition(Block block, Optional<StatePro
             BuiltInRegistries.BLOCK.byNameCodec().fieldOf("block").forGetter(LootItemBlockStatePropertyCondition::block),
             StatePropertiesPredicate.CODEC.optionalFieldOf("properties").forGetter(LootItemBlockStatePropertyCondition::properties)
     ).apply(inst, LootItemBlockStatePropertyCondition::new));
-    public static final LootItemConditionType TYPE = Registry.register(BuiltInRegistries.LOOT_CONDITION_TYPE,
+    public static final LootItemConditionType TYPE = Registry.register(BuiltInRegistries.byKey(Registries.LOOT_CONDITION_TYPE),
             Identifier.withDefaultNamespace("block_state_property"), new LootItemConditionType(CODEC));
 
     @Override
