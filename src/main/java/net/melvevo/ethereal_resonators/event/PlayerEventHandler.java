@@ -164,7 +164,7 @@ public class PlayerEventHandler {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
-        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        WorldData WDI = overworldData(serverPlayer);
         if (WDI.readIsAlive(serverPlayer.getUUID())) {
             WDI.writeIsAlive(serverPlayer.getUUID(), false);
             serverPlayer.setGameMode(GameType.SPECTATOR);
@@ -178,7 +178,7 @@ public class PlayerEventHandler {
     @SubscribeEvent
     public static void onPlayerChangeDimension(EntityTravelToDimensionEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
-        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        WorldData WDI = overworldData(serverPlayer);
         if (event.getDimension() == Level.OVERWORLD) {
             WDI.removePlayerOverworldPosition(serverPlayer.getUUID());
         } else if (serverPlayer.level().dimension() == Level.OVERWORLD) {
@@ -194,7 +194,7 @@ public class PlayerEventHandler {
     public static void onPlayerHurt(LivingDamageEvent.Post event) {
         if (event.getEntity() instanceof ServerPlayer victim
                 && event.getSource().getEntity() instanceof ServerPlayer attacker && attacker != victim) {
-            WorldData WDI = WorldData.get(victim.level().getServer().overworld());
+            WorldData WDI = overworldData(victim);
             WDI.recordDamager(victim.getUUID(), attacker.getUUID(), System.currentTimeMillis());
             WDI.writeLastPvPDamageTime(victim.getUUID());
         }
@@ -204,7 +204,7 @@ public class PlayerEventHandler {
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer serverPlayer) {
-            WorldData.get(serverPlayer.level().getServer().overworld()).writePlayerUUID(serverPlayer.getScoreboardName(), serverPlayer.getUUID());
+            overworldData(serverPlayer).writePlayerUUID(serverPlayer.getScoreboardName(), serverPlayer.getUUID());
         }
     }
 
@@ -215,13 +215,18 @@ public class PlayerEventHandler {
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer serverPlayer)) return;
-        WorldData WDI = WorldData.get(serverPlayer.level().getServer().overworld());
+        WorldData WDI = overworldData(serverPlayer);
         float punishWithinSeconds = WDI.readModGamerule("punishCombatLoggersWithin");
         if (punishWithinSeconds > 0
                 && System.currentTimeMillis() - WDI.readLastPvPDamageTime(serverPlayer.getUUID()) < punishWithinSeconds * 1000) {
             serverPlayer.kill(serverPlayer.level());
             WDI.writeMustBeKilledAsPunishment(serverPlayer.getUUID(), true);
         }
+    }
+
+    /** The player data, kept in the overworld's WorldData whatever level the player is in. */
+    private static WorldData overworldData(ServerPlayer serverPlayer) {
+        return WorldData.get(serverPlayer.level().getServer().overworld());
     }
 
     /**

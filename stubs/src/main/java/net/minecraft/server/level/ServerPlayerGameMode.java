@@ -30,18 +30,16 @@ public class ServerPlayerGameMode {
 
     /**
      * The player breaks the block at pos: it becomes air and, outside creative, drops its loot for the tool in
-     * the player's main hand. False when there is no block.
+     * the player's main hand.
      */
-    public boolean destroyBlock(BlockPos pos) {
+    public void destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) {
-            return false;
+        if (!state.isAir()) {
+            level.removeBlock(pos, false);
+            if (gameType != GameType.CREATIVE) {
+                Block.dropResources(state, level, pos, player.getMainHandItem());
+            }
         }
-        level.removeBlock(pos, false);
-        if (gameType != GameType.CREATIVE) {
-            Block.dropResources(state, level, pos, player.getMainHandItem());
-        }
-        return true;
     }
 }

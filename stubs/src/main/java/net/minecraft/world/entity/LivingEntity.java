@@ -134,7 +134,6 @@ public class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         if (getHealth() <= 0f && !(this instanceof Player)) {
-            dead = true;
             discard();
         }
     }

@@ -263,7 +263,7 @@ public class Launcher {
     }
 
     /** A dead player presses the respawn button: alive again at the overworld's spawn. */
-    public void respawn(ServerPlayer player) {
+    private void respawn(ServerPlayer player) {
         player.restoreAfterDeath();
         player.setLevel(server.overworld());
         moveToSpawn(player);

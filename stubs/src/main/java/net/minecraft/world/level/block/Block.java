@@ -61,7 +61,7 @@ public class Block implements ItemLike {
      * its seeds, unripe wheat only the seeds, other crops their crop, any other block its item), then the
      * server's global loot modifiers with the block state and the tool.
      */
-    public static ObjectArrayList<ItemStack> getDrops(BlockState state, ServerLevel level, ItemStack tool) {
+    private static ObjectArrayList<ItemStack> getDrops(BlockState state, ServerLevel level, ItemStack tool) {
         Block block = state.getBlock();
         Map<Block, Item> products = Map.of(Blocks.DIAMOND_ORE, Items.DIAMOND, Blocks.DEEPSLATE_DIAMOND_ORE, Items.DIAMOND,
                 Blocks.IRON_ORE, Items.RAW_IRON, Blocks.DEEPSLATE_IRON_ORE, Items.RAW_IRON, Blocks.LAPIS_ORE, Items.LAPIS_LAZULI,

@@ -24,12 +24,10 @@ public abstract class LivingDamageEvent extends Event {
     }
 
     public static class Pre extends LivingDamageEvent {
-        private final float originalDamage;
         private float newDamage;
 
         public Pre(LivingEntity entity, DamageSource source, float damage) {
             super(entity, source);
-            this.originalDamage = damage;
             this.newDamage = damage;
         }
 
