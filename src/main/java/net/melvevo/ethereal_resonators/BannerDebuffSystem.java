@@ -70,10 +70,16 @@ public class BannerDebuffSystem {
                 
                 // Calculate banner properties
                 String bannerIdentifier = getBannerUniqueIdentifier(banner.getBaseColor(), banner.getPatterns());
-                if (bannerIdentifier.isEmpty()) continue;
+                if (bannerIdentifier.isEmpty()) {
+                    bannerCache.remove(bannerPos);
+                    continue;
+                }
                 
                 String bannerTeam = WDI.readBannerTeam(bannerIdentifier);
-                if (bannerTeam.isEmpty()) continue;
+                if (bannerTeam.isEmpty()) {
+                    bannerCache.remove(bannerPos);
+                    continue;
+                }
                 // Cache the banner
                 
                 bannerCache.put(bannerPos, new CachedBanner(bannerIdentifier, bannerTeam));

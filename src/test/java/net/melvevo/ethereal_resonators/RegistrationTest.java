@@ -47,7 +47,7 @@ class RegistrationTest {
         assertRegistered(BuiltInRegistries.byKey(NeoForgeRegistries.Keys.ATTACHMENT_TYPES), "ethereal_resonators",
                 "player_grace_value", "last_block_or_item_use", "within_detectable_range_of_resonator", "is_spectator",
                 "extra_exhaustion");
-        assertRegistered(BuiltInRegistries.LOOT_CONDITION_TYPE, "ethereal_resonator", "silk_touch_absent");
+        assertRegistered(BuiltInRegistries.LOOT_CONDITION_TYPE, "ethereal_resonators", "silk_touch_absent");
         var modifiers = BuiltInRegistries.byKey(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
         assertSame(AddItemModifier.CODEC, modifiers.getValue(id("add_item")));
         assertSame(ItemCountMultiplierModifier.CODEC, modifiers.getValue(id("item_count_multiplier")));
@@ -55,6 +55,7 @@ class RegistrationTest {
         assertSame(ModItems.ETHEREAL_RESONATOR_ITEM.get(), BuiltInRegistries.ITEM.getValue(id("ethereal_resonator")));
         var type = BuiltInRegistries.ENTITY_TYPE.getValue(id("ethereal_resonator_mob"));
         assertSame(ModEntities.ETHEREAL_RESONATOR.get(), type);
+        assertEquals(id("ethereal_resonator_mob"), ModEntities.ETHEREAL_RESONATOR_KEY.identifier());
         assertEquals(2000.0, DefaultAttributes.getSupplier(type).getBaseValue(Attributes.MAX_HEALTH));
         assertEquals(300.0, DefaultAttributes.getSupplier(type).getBaseValue(Attributes.ARMOR));
         assertEquals(List.of(ModItems.ETHEREAL_RESONATOR_ITEM.get()),

@@ -776,6 +776,11 @@ public class GetKitItemsCommand {
                 desired.add(shulker);
                 break;
 
+            case "BannerItems":
+                // The team's colours alone: the trimmed armor, and the banner shield added below.
+                desired.addAll(Arrays.asList(armorPieces));
+                break;
+
             case "Unenchanted":
                 // Armor keeps its random trim but gets no enchantments. The tools below still get
                 // the starting Mending, Unbreaking and Efficiency III.

@@ -362,6 +362,7 @@ public class ModGamerulesCommand {
             // An unrecognized value leaves the stored mode as it was.
             default -> {
                 source.sendFailure(Component.literal("Invalid gamerule value!").withStyle(ChatFormatting.RED));
+                return 0;
             }
         }
 

@@ -117,8 +117,7 @@ public class SpreadTeamsCommand {
         Scoreboard scoreboard = minecraftServer.getScoreboard();
         Collection<PlayerTeam> teams = scoreboard.getPlayerTeams();
 
-        // This runs before spectator teams are filtered out. If every team is a spectator team,
-        // teamCount is 0, nothing is placed, and name tags are still changed.
+        // This runs before spectator teams are filtered out, so the same check follows the filter.
         if (teams.isEmpty()) {
             source.sendFailure(Component.literal("No teams found on the server.").withStyle(ChatFormatting.RED));
             return 0;
@@ -128,6 +127,10 @@ public class SpreadTeamsCommand {
                 .map(PlayerTeam::getName)
                 .filter(teamName -> !WDI.readIsTeamASpectator(teamName))
                 .collect(Collectors.toList());
+        if (teamNames.isEmpty()) {
+            source.sendFailure(Component.literal("No non-spectator teams found on the server.").withStyle(ChatFormatting.RED));
+            return 0;
+        }
 
         // Shuffling makes each team's slot on the circle random on every run.
         Collections.shuffle(teamNames);

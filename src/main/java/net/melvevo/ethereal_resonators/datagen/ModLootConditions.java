@@ -13,7 +13,7 @@ public class ModLootConditions {
      * Loot condition types registered here are available only after register(eventBus) has run.
      */
     public static final DeferredRegister<LootItemConditionType> LOOT_CONDITIONS =
-            DeferredRegister.create(BuiltInRegistries.LOOT_CONDITION_TYPE, "ethereal_resonator");
+            DeferredRegister.create(BuiltInRegistries.LOOT_CONDITION_TYPE, "ethereal_resonators");
 
     /**
      * Its codec lets generated loot modifier JSON decode SilkTouchAbsentCondition by this name.

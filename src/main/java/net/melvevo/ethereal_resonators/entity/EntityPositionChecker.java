@@ -300,7 +300,7 @@ public class EntityPositionChecker {
                 }
 
                 // We iterate around the x and z axis in a horizontal plane
-                BlockPos checkPos = new BlockPos((int)(pos.x + -1.0) + i, (int)pos.y, (int)pos.z + j);
+                BlockPos checkPos = new BlockPos((int)pos.x + i, (int)pos.y, (int)pos.z + j);
                 Block block = level.getBlockState(checkPos).getBlock();
                 if (block == Blocks.BEDROCK || block == Blocks.BARRIER) {
                     return true;

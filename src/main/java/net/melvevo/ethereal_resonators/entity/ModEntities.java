@@ -21,7 +21,7 @@ public class ModEntities {
 
     public static ResourceKey<EntityType<?>> ETHEREAL_RESONATOR_KEY = ResourceKey.create(
             Registries.ENTITY_TYPE,
-            Identifier.withDefaultNamespace("ethereal_resonator_mob")
+            Identifier.fromNamespaceAndPath("ethereal_resonators", "ethereal_resonator_mob")
     );
 
     /**

@@ -26,7 +26,7 @@ public class ClientEventHandler {
         final Minecraft mc = Minecraft.getInstance();
         final LocalPlayer player = mc.player;
 
-        if (player == null || mc.level == null) return;
+        if (player == null || mc.level == null || event.getEntity() != player) return;
 
 
         float extraExhaustion = getNewExhaustion(player, mc.level);

@@ -618,8 +618,8 @@ public class ServerEventHandler {
             if (WDI.readIsTeamASpectator(teamName)) {continue;}
             // Teams cannot be declared dead during the first 60 s after the match start.
             if (currentTimeMS < (matchStartTime+60000)) {continue;} // 1min grace period before death run
-            // Skips while the recorded pause end is still 60 s or more ahead of now.
-            if (currentTimeMS + 60000 <= pauseEndMs) {continue;} // also if game doesnt start for at least 1 min after an eventpause ends
+            // Skips until 60 s after the recorded pause end.
+            if (currentTimeMS < pauseEndMs + 60000) {continue;} // also if game doesnt start for at least 1 min after an eventpause ends
             long lastAliveTime = WDI.readTeamLastAliveTime(teamName);
             // A last-alive time at or after now means the team is still alive.
             if (lastAliveTime >= currentTimeMS) {continue;}
@@ -820,6 +820,7 @@ public class ServerEventHandler {
                 for (Map.Entry<String, Vec2> entry : activeTeams.entrySet()) {
                     String otherTeamName = entry.getKey();
                     if (otherTeamName.equals(playerTeamName)) continue;
+                    if (WDI.hasTruce(otherTeamName, playerTeamName)) continue;
                     Vec2 otherCoords = entry.getValue();
 
                     double dx = px - otherCoords.x;

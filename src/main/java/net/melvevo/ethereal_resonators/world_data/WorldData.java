@@ -133,8 +133,8 @@ public class WorldData extends SavedData {
     }
     /**
      * Every field read with fieldOf is required, so a save missing any of them fails to decode.
-     * playerHasClaimedKit and recentDamagers default to an empty map when absent, and an empty map
-     * is written as no key at all.
+     * playerHasClaimedKit and recentDamagers default to a new empty map when absent, and an empty
+     * map is written as no key at all.
      */
     public static final Codec<PlayerMaps> PLAYER_MAPS_CODEC = RecordCodecBuilder.create(inst -> inst.group(
             mapCodec(UUID_CODEC, Codec.INT).fieldOf("tickCounter1Map").forGetter(PlayerMaps::tickCounter1Map),
@@ -149,8 +149,8 @@ public class WorldData extends SavedData {
             mapCodec(UUID_CODEC, Codec.BOOL).fieldOf("isAlive").forGetter(PlayerMaps::isAlive),
             mapCodec(UUID_CODEC, UUID_CODEC).fieldOf("whoGivesHealthToWho").forGetter(PlayerMaps::whoGivesHealthToWho),
             mapCodec(UUID_CODEC, ItemStack.CODEC.listOf()).fieldOf("playerLastDeathInventory").forGetter(PlayerMaps::playerLastDeathInventory),
-            mapCodec(UUID_CODEC, Codec.BOOL).optionalFieldOf("playerHasClaimedKit", new ConcurrentHashMap<>()).forGetter(PlayerMaps::playerHasClaimedKit),
-            mapCodec(UUID_CODEC, mapCodec(UUID_CODEC, Codec.LONG)).optionalFieldOf("recentDamagers", new ConcurrentHashMap<>()).forGetter(PlayerMaps::recentDamagers),
+            mapCodec(UUID_CODEC, Codec.BOOL).optionalFieldOf("playerHasClaimedKit", new ConcurrentHashMap<>()).xmap(ConcurrentHashMap::new, map -> map).forGetter(PlayerMaps::playerHasClaimedKit),
+            mapCodec(UUID_CODEC, mapCodec(UUID_CODEC, Codec.LONG)).optionalFieldOf("recentDamagers", new ConcurrentHashMap<>()).xmap(ConcurrentHashMap::new, map -> map).forGetter(PlayerMaps::recentDamagers),
             mapCodec(UUID_CODEC, COMPONENT_CODEC).fieldOf("playerMessage").forGetter(PlayerMaps::playerMessage),
             mapCodec(UUID_CODEC, CHAT_FORMATTING_CODEC).fieldOf("playerMessageFormatting").forGetter(PlayerMaps::playerMessageFormatting)
     ).apply(inst, PlayerMaps::new));
@@ -237,8 +237,8 @@ public class WorldData extends SavedData {
         }
     }
     /**
-     * teamTruces and teamLeaders are optional and default to empty; every other field must be
-     * present.
+     * teamTruces and teamLeaders are optional and default to a new empty map; every other field
+     * must be present.
      */
     public static final Codec<TeamMaps> TEAM_MAPS_CODEC = RecordCodecBuilder.create(inst -> inst.group(
             mapCodec(Codec.STRING, Codec.FLOAT).fieldOf("teamMultipliers").forGetter(TeamMaps::teamMultipliers),
@@ -254,8 +254,8 @@ public class WorldData extends SavedData {
             mapCodec(Codec.STRING, Codec.LONG).fieldOf("teamLastAliveTime").forGetter(TeamMaps::teamLastAliveTime),
             mapCodec(Codec.STRING, VEC3_CODEC).fieldOf("teamLastPosition").forGetter(TeamMaps::teamLastPosition),
             mapCodec(Codec.STRING, ItemStack.CODEC.listOf()).fieldOf("teamSavedInventory").forGetter(TeamMaps::teamSavedInventory),
-            mapCodec(Codec.STRING, STRING_SET_CODEC).optionalFieldOf("teamTruces", new ConcurrentHashMap<>()).forGetter(TeamMaps::teamTruces),
-            mapCodec(Codec.STRING, STRING_SET_CODEC).optionalFieldOf("teamLeaders", new ConcurrentHashMap<>()).forGetter(TeamMaps::teamLeaders)
+            mapCodec(Codec.STRING, STRING_SET_CODEC).optionalFieldOf("teamTruces", new ConcurrentHashMap<>()).xmap(ConcurrentHashMap::new, map -> map).forGetter(TeamMaps::teamTruces),
+            mapCodec(Codec.STRING, STRING_SET_CODEC).optionalFieldOf("teamLeaders", new ConcurrentHashMap<>()).xmap(ConcurrentHashMap::new, map -> map).forGetter(TeamMaps::teamLeaders)
     ).apply(inst, TeamMaps::new));
 
     /**
@@ -1080,7 +1080,8 @@ public class WorldData extends SavedData {
     }
 
     public void writeTeamBanner(String teamName, String banner) {
-        teamMaps.teamBanners.put(teamName, banner);
+        String oldBanner = teamMaps.teamBanners.put(teamName, banner);
+        if (oldBanner != null) teamMaps.bannerTeams.remove(oldBanner, teamName);
         teamMaps.bannerTeams.put(banner, teamName);
         setDirty();
     }

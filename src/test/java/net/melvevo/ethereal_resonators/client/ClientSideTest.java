@@ -59,7 +59,10 @@ class ClientSideTest {
 
         assertEquals(1f, client.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
         assertEquals(1f, alex.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
+        // The server's ticks of Alex are not the client's own tick, so they leave its state alone.
+        client.setInWater(false);
         host.tick(40);
+        assertEquals(1f, client.getData(DataAttachments.EXTRA_EXHAUSTION.get()));
         assertEquals(2f, alex.getFoodData().getExhaustionLevel());
     }
 }

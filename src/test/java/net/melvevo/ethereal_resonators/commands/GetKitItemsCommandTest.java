@@ -52,7 +52,7 @@ class GetKitItemsCommandTest {
 
         // Filled slots (of 36 + armor + offhand) per kit name; -1: refused.
         Map<String, Integer> expected = new LinkedHashMap<>();
-        List<Integer> counts = List.of(-1, 4, 4, 30, 33, 40, 40, 40, 40, 40, 39, 40, 40, 0, 30);
+        List<Integer> counts = List.of(5, 4, 4, 30, 33, 40, 40, 40, 40, 40, 39, 40, 40, 0, 30);
         for (int i = 0; i < counts.size(); i++) {
             expected.put(GetKitItemsCommand.KIT_NAMES.get(i), counts.get(i));
         }

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonElement;
+
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
 import net.melvevo.ethereal_resonators.TestHost;
+import net.melvevo.ethereal_resonators.world_data.WorldData;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -93,5 +96,20 @@ class TruceCommandsTest {
         assertEquals(List.of("You are already ignoring team 'blue'."), host.type(steve, "/ignore_team_ER add blue"));
         assertEquals(List.of("You are not ignoring team 'spec'."), host.type(steve, "/ignore_team_ER remove spec"));
         assertEquals(Set.of("blue"), host.data().getTruces("red"));
+    }
+
+    @Test
+    void aTruceAndAKitClaimMadeAfterLoadingASaveWithoutAnyAreSavedAndStayInThatLoad() {
+        var codec = WorldData.TYPE.codec();
+        JsonElement save = codec.encode(host.data());
+        WorldData loaded = codec.decode(save);
+        loaded.addTruce("red", "blue");
+        loaded.markPlayerKitClaimed(ana.getUUID());
+
+        WorldData reloaded = codec.decode(codec.encode(loaded));
+        assertTrue(reloaded.hasTruce("red", "blue"));
+        assertTrue(reloaded.hasPlayerClaimedKit(ana.getUUID()));
+        WorldData other = codec.decode(save);
+        assertFalse(other.hasTruce("red", "blue") || other.hasPlayerClaimedKit(ana.getUUID()));
     }
 }

@@ -79,7 +79,7 @@ class ServerTickMatchTest {
         assertEquals(120_000, data.readTimeVariable("pauseEnd") - data.readTimeVariable("pauseStart"));
 
         data.writeTimeVariable("pauseStart", data.readTimeVariable("pauseStart") - 120_000);
-        data.writeTimeVariable("pauseEnd", data.readTimeVariable("pauseEnd") - 120_000);
+        data.writeTimeVariable("pauseEnd", data.readTimeVariable("pauseEnd") - 120_001);
         host.tick(1);
         assertFalse(host.server.isTickFrozen());
         assertFalse(data.isServerFrozen());
@@ -152,12 +152,12 @@ class ServerTickMatchTest {
     }
 
     @Test
-    void noTeamIsDeclaredDeadInTheFirstMinuteOrBeforeAPauseEndNorTwiceAndDeadTeamsMaySpectate() throws Exception {
+    void noTeamIsDeclaredDeadInTheFirstMinuteOrTheMinuteAfterAPauseNorTwiceAndDeadTeamsMaySpectate() throws Exception {
         start();
         match(30_000, 3_600_000);
         host.tick(20);
         match(120_000, 3_600_000);
-        data.writeTimeVariable("pauseEnd", System.currentTimeMillis() + 120_000);
+        data.writeTimeVariable("pauseEnd", System.currentTimeMillis() - 30_000);
         host.tick(20);
         assertEquals(0, count(alex, "Team blue IS DEAD!!!!!!"));
 

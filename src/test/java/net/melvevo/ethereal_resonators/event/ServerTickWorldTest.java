@@ -275,6 +275,10 @@ class ServerTickWorldTest {
         host.tick(100);
 
         assertEquals(Set.of(new BlockPos(3, 64, 0)), BannerDebuffSystem.bannerCache.keySet());
+        // Its colour changed to one no team uses, the banner leaves the cache.
+        level.setBlockEntity(new BannerBlockEntity(new BlockPos(3, 64, 0), DyeColor.GREEN, BannerPatternLayers.EMPTY));
+        host.tick(100);
+        assertTrue(BannerDebuffSystem.bannerCache.isEmpty());
     }
 
     @Test
