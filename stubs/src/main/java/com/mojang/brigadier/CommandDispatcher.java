@@ -115,7 +115,7 @@ public class CommandDispatcher<S> {
         if (best != null) {
             return best;
         }
-        CommandContext<S> context = new CommandContext<>(source, input, arguments, parent.getCommand());
+        CommandContext<S> context = new CommandContext<>(source, arguments, parent.getCommand());
         return new ParseResults<>(context, reader, errors, List.copyOf(nodes));
     }
 

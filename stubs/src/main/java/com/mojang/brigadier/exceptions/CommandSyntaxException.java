@@ -22,11 +22,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    /** The typed line, or null when the error is not tied to one. */
-    public String getInput() {
-        return input;
-    }
-
     /** Where in the input the error was found, or -1. */
     public int getCursor() {
         return cursor;

@@ -20,10 +20,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public int getStart() {
         return start;
     }
