@@ -250,21 +250,21 @@ public final class BannerUtils {
     }
 
     /** Converts raw DyeColor counts into per-ChatFormatting counts using fuzzy team-color matching. */
-    public static Map<ChatFormatting, Integer> countVisibleColors2(Map<DyeColor, Integer> counts) {
+    public static Map<ChatFormatting, Integer> countChatColors(Map<DyeColor, Integer> counts) {
         // One dye can feed two formattings, so the totals can exceed the pixel count. For example,
         // 800 RED pixels give RED 800 and DARK_RED 800, and 800 BLACK pixels give BLACK 800 and
         // DARK_GRAY 800. BROWN feeds nothing. Non-color formatting codes stay at 0 but are still
         // keys.
-        Map<ChatFormatting, Integer> counts2 = new EnumMap<>(ChatFormatting.class);
-        for (ChatFormatting c2 : ChatFormatting.values()) {
-            counts2.put(c2, 0);
+        Map<ChatFormatting, Integer> chatCounts = new EnumMap<>(ChatFormatting.class);
+        for (ChatFormatting formatting : ChatFormatting.values()) {
+            chatCounts.put(formatting, 0);
             for (DyeColor c : counts.keySet()) {
-                if (matchesTeamColor(c2, c)) {
-                    counts2.put(c2, counts2.get(c2) + counts.get(c));
+                if (matchesTeamColor(formatting, c)) {
+                    chatCounts.put(formatting, chatCounts.get(formatting) + counts.get(c));
                 }
             }
         }
-        return counts2;
+        return chatCounts;
     }
 
     /**
@@ -326,7 +326,7 @@ public final class BannerUtils {
 
     /** Returns the visually dominant ChatFormatting color(s) for a given DyeColor count map. */
     public static Set<ChatFormatting> dominantChatColors(Map<DyeColor, Integer> counts) {
-        return topColors(countVisibleColors2(counts));
+        return topColors(countChatColors(counts));
     }
 
     /** True if the team color is among the dominant colors of the given count map. */
@@ -418,8 +418,7 @@ public final class BannerUtils {
      * banner.
      */
     public static RandomBannerResult generateRandomAcceptableBanner(ServerLevel serverLevel, ChatFormatting teamColor) {
-        // The cast picks the three-argument overload with a null seed.
-        return generateRandomAcceptableBanner(serverLevel, teamColor, (Long) null);
+        return generateRandomAcceptableBanner(serverLevel, teamColor, null);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DataAttachments {
 	public static final Supplier<AttachmentType<Float>> PLAYER_GRACE_VALUE = ATTACHMENT_TYPES.register(
 			"player_grace_value", () -> AttachmentType.builder(() -> 0f).build());
 	public static final Supplier<AttachmentType<Long>> LAST_BLOCK_OR_ITEM_USE = ATTACHMENT_TYPES.register(
-			"last_block_or_item_use", () -> AttachmentType.builder(() -> (long) 0).build());
+			"last_block_or_item_use", () -> AttachmentType.builder(() -> 0L).build());
 	public static final Supplier<AttachmentType<Boolean>> WITHIN_DETECTABLE_RANGE_OF_RESONATOR = ATTACHMENT_TYPES.register(
 			"within_detectable_range_of_resonator", () -> AttachmentType.builder(() -> false).build());
 	public static final Supplier<AttachmentType<Boolean>> IS_SPECTATOR = ATTACHMENT_TYPES.register(

@@ -21,57 +21,57 @@ public class ModPotions {
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> POISON_CUSTOM = POTIONS.register("poison", () -> new Potion("poison",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.POISON, 300, 0)}
+            new MobEffectInstance(MobEffects.POISON, 300, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> LONG_POISON_CUSTOM = POTIONS.register("long_poison", () -> new Potion("poison",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.POISON, 600, 0)}
+            new MobEffectInstance(MobEffects.POISON, 600, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> STRONG_POISON_CUSTOM = POTIONS.register("strong_poison", () -> new Potion("poison",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.POISON, 300, 1)}
+            new MobEffectInstance(MobEffects.POISON, 300, 1)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> STRENGTH_CUSTOM = POTIONS.register("strength", () -> new Potion("strength",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.STRENGTH, 150, 0)}
+            new MobEffectInstance(MobEffects.STRENGTH, 150, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> LONG_STRENGTH_CUSTOM = POTIONS.register("long_strength", () -> new Potion("strength",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.STRENGTH, 300, 0)}
+            new MobEffectInstance(MobEffects.STRENGTH, 300, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> STRONG_STRENGTH_CUSTOM = POTIONS.register("strong_strength", () -> new Potion("strength",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.STRENGTH, 150, 1)}
+            new MobEffectInstance(MobEffects.STRENGTH, 150, 1)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> SWIFTNESS_CUSTOM = POTIONS.register("swiftness", () -> new Potion("swiftness",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.SPEED, 600, 0)}
+            new MobEffectInstance(MobEffects.SPEED, 600, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> LONG_SWIFTNESS_CUSTOM = POTIONS.register("long_swiftness", () -> new Potion("swiftness",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.SPEED, 1200, 0)}
+            new MobEffectInstance(MobEffects.SPEED, 1200, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> STRONG_SWIFTNESS_CUSTOM = POTIONS.register("strong_swiftness", () -> new Potion("swiftness",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.SPEED, 600, 1)}
+            new MobEffectInstance(MobEffects.SPEED, 600, 1)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> FIRE_RESISTANCE_CUSTOM = POTIONS.register("fire_resistance", () -> new Potion("fire_resistance",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 600, 0)}
+            new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 600, 0)
     ));
 
     @SuppressWarnings("deprecation")
     public static final DeferredHolder<Potion, @NotNull Potion> LONG_FIRE_RESISTANCE_CUSTOM = POTIONS.register("long_fire_resistance", () -> new Potion("fire_resistance",
-            new MobEffectInstance[]{new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 1200, 0)}
+            new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 1200, 0)
     ));
 
     /**

@@ -562,8 +562,8 @@ public class WorldData extends SavedData {
     /**
      * Stores the inverse, so passing true marks the player as not alive.
      */
-    public void writeMustBeKilledAsPunishment(UUID playerUUID, boolean didIt) {
-        playerMaps.isAlive.put(playerUUID, !didIt);
+    public void writeMustBeKilledAsPunishment(UUID playerUUID, boolean mustBeKilled) {
+        playerMaps.isAlive.put(playerUUID, !mustBeKilled);
         setDirty();
     }
 
@@ -733,8 +733,8 @@ public class WorldData extends SavedData {
         return playerMaps.playerMessageFormatting.getOrDefault(playerUUID, ChatFormatting.WHITE);
     }
 
-    public void writePlayerMessageFormatting(UUID playerUUID, ChatFormatting message) {
-        playerMaps.playerMessageFormatting.put(playerUUID, message);
+    public void writePlayerMessageFormatting(UUID playerUUID, ChatFormatting formatting) {
+        playerMaps.playerMessageFormatting.put(playerUUID, formatting);
         setDirty();
     }
 
@@ -933,7 +933,7 @@ public class WorldData extends SavedData {
             if (newCount > 0) {
                 // With the default 3.0 and two active players the multiplier becomes 1.5. A team
                 // with no active players keeps the full 3.0 instead of dividing by zero.
-                newMultiplier = newMultiplier / (float) newCount;
+                newMultiplier = newMultiplier / newCount;
             }
             teamMaps.teamMultipliers.put(teamName, newMultiplier);
         }
@@ -985,8 +985,8 @@ public class WorldData extends SavedData {
     /**
      * Does not mark the data dirty; the update loops call setDirty once at the end.
      */
-    public void writeTeamLastAliveTime(String teamName, long deathTime) {
-        teamMaps.teamLastAliveTime.put(teamName, deathTime);
+    public void writeTeamLastAliveTime(String teamName, long lastAliveTime) {
+        teamMaps.teamLastAliveTime.put(teamName, lastAliveTime);
     }
 
     // Team multipliers and hearts
@@ -1388,10 +1388,10 @@ public class WorldData extends SavedData {
                 new EntityStats(stats.name, stats.posX, stats.posY, stats.posZ, stats.health, stats.healthStored, stats.team, newDistToEnemy, stats.distToWarn, stats.lastTimeAttacked, stats.activeTransfers, stats.lastTransferAmounts));
     }
 
-    public void changeDistToWarn(int changeDistToWarn, Map.Entry<UUID, EntityStats> entry)
+    public void changeDistToWarn(int newDistToWarn, Map.Entry<UUID, EntityStats> entry)
     {
         EntityStats stats = entry.getValue();
-        entityStatsMaps.entityStatsMap.put(entry.getKey(), new EntityStats(stats.name, stats.posX, stats.posY, stats.posZ, stats.health, stats.healthStored, stats.team, stats.distToEnemy, changeDistToWarn, stats.lastTimeAttacked, stats.activeTransfers, stats.lastTransferAmounts));
+        entityStatsMaps.entityStatsMap.put(entry.getKey(), new EntityStats(stats.name, stats.posX, stats.posY, stats.posZ, stats.health, stats.healthStored, stats.team, stats.distToEnemy, newDistToWarn, stats.lastTimeAttacked, stats.activeTransfers, stats.lastTransferAmounts));
     }
 
     // Generates a random Vec3 within a 0.3-unit sphere with random direction
