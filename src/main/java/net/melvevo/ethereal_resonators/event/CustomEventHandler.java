@@ -24,7 +24,6 @@ import net.melvevo.ethereal_resonators.world_data.WorldData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -738,10 +737,9 @@ public class CustomEventHandler {
                 .lookupOrThrow(Registries.INSTRUMENT).get(ResourceKey.create(Registries.INSTRUMENT, instrumentId))
                 .orElseThrow(() -> new IllegalArgumentException("Instrument not found: " + instrumentId));
 
-        DataComponentType<InstrumentComponent> instrumentComponentDataComponentType = DataComponents.INSTRUMENT;
         InstrumentComponent instrumentComponent = new InstrumentComponent(instrumentHolder);
 
-        goatHorn.set(instrumentComponentDataComponentType, instrumentComponent);
+        goatHorn.set(DataComponents.INSTRUMENT, instrumentComponent);
 
         return goatHorn;
     }
@@ -801,8 +799,7 @@ public class CustomEventHandler {
         if (potionContents == null){
             return false;
         }
-        Optional<Holder<net.minecraft.world.item.alchemy.Potion>> optionalPotionHolder = potionContents.potion();
-        return optionalPotionHolder.isPresent();
+        return potionContents.potion().isPresent();
     }
 
     @SubscribeEvent
@@ -927,7 +924,7 @@ public class CustomEventHandler {
                     double currentZ = explosionPos.z;
 
                     // Check each step along this ray until intensity runs out
-                    for(float f1 = 0.3F; intensity > 0.0F; intensity -= 0.22500001F) {
+                    for(; intensity > 0.0F; intensity -= 0.22500001F) {
                         BlockPos blockpos = BlockPos.containing(currentX, currentY, currentZ);
                         BlockState blockState = level.getBlockState(blockpos);
                         FluidState fluidState = level.getFluidState(blockpos);
@@ -939,10 +936,10 @@ public class CustomEventHandler {
                         }
 
                         // Check if block can be destroyed and calculate resistance
-                        Optional<Float> optional = damageCalculator.getBlockExplosionResistance(explosion, level, blockpos, blockState, fluidState);
-                        if (optional.isPresent()) {
+                        Optional<Float> explosionResistance = damageCalculator.getBlockExplosionResistance(explosion, level, blockpos, blockState, fluidState);
+                        if (explosionResistance.isPresent()) {
                             // CLUSTER RESISTANCE LOGIC - determines how much intensity is consumed
-                            float blockResistance = optional.get();
+                            float blockResistance = explosionResistance.get();
                             Block targetBlock = blockState.getBlock();
 
                             // Count same-type neighbors (excluding center block)
@@ -1489,7 +1486,7 @@ public class CustomEventHandler {
     private static final Map<ResourceKey<Potion>, Integer> TIPPED_ARROW_PRICES = new LinkedHashMap<>();
     static {
         // Default cost of 1 for every offered effect, then overrides for stronger ones
-        List<Holder<Potion>> defaultOneArrow = List.of(
+        List<Holder<Potion>> defaultPricedPotions = List.of(
                 Potions.NIGHT_VISION,
                 Potions.LONG_NIGHT_VISION,
                 Potions.INVISIBILITY,
@@ -1529,10 +1526,10 @@ public class CustomEventHandler {
                 Potions.SLOW_FALLING,
                 Potions.LONG_SLOW_FALLING
         );
-        for (Holder<Potion> holder : defaultOneArrow) {
+        for (Holder<Potion> holder : defaultPricedPotions) {
             // Every potion first gets 1 emerald, then the overrides below set the higher prices.
             // Poison ends at 20 and long poison at 40.
-            TIPPED_ARROW_PRICES.put(holder.getKey(), 1);
+            TIPPED_ARROW_PRICES.put(holder.getKey(), DEFAULT_TIPPED_ARROW_COST);
         }
 
         // explicit overrides:

@@ -88,10 +88,10 @@ public class ServerEventHandler {
      * loaded.
      */
     private static int tickCounter = 0;
-    private static int tickCounter2 = 0;
-    private static int tickCounter3 = 0;
-    private static int tickCounter4 = 0;
-    private static int tickCounter5 = 0;
+    private static int diseaseTickCounter = 0;
+    private static int loggingTickCounter = 0;
+    private static int bannerCacheTickCounter = 0;
+    private static int transferTickCounter = 0;
 
     // --- Phantom Midnight Spawn Constants ---
     private static final int SPAWN_MIN_DIST = 20;
@@ -183,17 +183,16 @@ public class ServerEventHandler {
             for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
                 boolean isHolding = isHoldingTeamShield(overworldLevel, player);
                 boolean isWearing = isWearingTeamColor(overworldLevel, player);
-                boolean accept = isHolding && isWearing;
-                WDI.writeHoldingTeamBannerShield(player.getUUID(), accept);
+                WDI.writeHoldingTeamBannerShield(player.getUUID(), isHolding && isWearing);
             }
         }
 
-        tickCounter2++;
+        diseaseTickCounter++;
 
-        if (tickCounter2 >= 0) {
+        if (diseaseTickCounter >= 0) {
             // The counter restarts from a negative value, so the disease pass runs when the
             // counter climbs back to 0. This includes the very first tick after loading.
-            tickCounter2 = -1200*(1+((int)(Math.random()*1))); // 1 min base
+            diseaseTickCounter = -1200*(1+((int)(Math.random()*1))); // 1 min base
             for (ServerLevel serverLevel : event.getServer().getAllLevels()) {
                 Set<UUID> diseaseWithered = new HashSet<>();
                 // Step 1: mark initial diseased animals
@@ -254,10 +253,10 @@ public class ServerEventHandler {
             }
         }
 
-        tickCounter3++;
+        loggingTickCounter++;
 
-        if (tickCounter3 >= 200) {
-            tickCounter3 = 0;
+        if (loggingTickCounter >= 200) {
+            loggingTickCounter = 0;
 
             // Every 10 seconds
             MatchLogger.logAllERs(overworldLevel);
@@ -274,16 +273,16 @@ public class ServerEventHandler {
         }
 
         // every 5 seconds refresh banner cache
-        tickCounter4++;
-        if (tickCounter4 >= 100) {
-            tickCounter4 = 0;
+        bannerCacheTickCounter++;
+        if (bannerCacheTickCounter >= 100) {
+            bannerCacheTickCounter = 0;
             BannerDebuffSystem.refreshBannerCache(overworldLevel);
         }
 
         // every 1 min process transfer
-        tickCounter5++;
-        if (tickCounter5 >= 1200) {
-            tickCounter5 = 0;
+        transferTickCounter++;
+        if (transferTickCounter >= 1200) {
+            transferTickCounter = 0;
             processTransfers(WDI, overworldLevel);
         }
     }
@@ -360,8 +359,7 @@ public class ServerEventHandler {
 
     private static boolean isAboveGround(ServerLevel level,
                                          ServerPlayer player) {
-        BlockPos pos = player.blockPosition();
-        return level.canSeeSky(pos);
+        return level.canSeeSky(player.blockPosition());
     }
 
     @Nullable
@@ -623,8 +621,7 @@ public class ServerEventHandler {
             long lastAliveTime = WDI.readTeamLastAliveTime(teamName);
             // A last-alive time at or after now means the team is still alive.
             if (lastAliveTime >= currentTimeMS) {continue;}
-            boolean hasTeamBeenAnnouncedDead = WDI.readHasTeamBeenAnnouncedDead(teamName);
-            if (hasTeamBeenAnnouncedDead) {continue;}
+            if (WDI.readHasTeamBeenAnnouncedDead(teamName)) {continue;}
 
             MutableComponent mutableComponent =
                 Component.literal("Team ")
@@ -1070,17 +1067,17 @@ public class ServerEventHandler {
             }
 
             // --- Check other entity teams ---
-            for (Map.Entry<UUID, WorldData.EntityStats> entry2 : entityStatsMap.entrySet()) {
-                WorldData.EntityStats stats2 = entry2.getValue();
+            for (Map.Entry<UUID, WorldData.EntityStats> otherEntry : entityStatsMap.entrySet()) {
+                WorldData.EntityStats otherStats = otherEntry.getValue();
 
                 // Skip teamless, same-team, and low-health entities
-                if (stats2.team().isEmpty() ||
-                    stats.team().equals(stats2.team()) ||
-                    (stats2.health() + stats2.healthStored() < 20)) {
+                if (otherStats.team().isEmpty() ||
+                    stats.team().equals(otherStats.team()) ||
+                    (otherStats.health() + otherStats.healthStored() < 20)) {
                     continue;
                 }
 
-                double distanceD = new Vec3(stats2.posX(), stats2.posY(), stats2.posZ())
+                double distanceD = new Vec3(otherStats.posX(), otherStats.posY(), otherStats.posZ())
                     .distanceTo(new Vec3(stats.posX(), stats.posY(), stats.posZ()));
                 int distance = (int)Math.ceil(distanceD/50.0) * 50;
 
@@ -1102,15 +1099,15 @@ public class ServerEventHandler {
             if (pastClosest != closestDistance) {
 
                 // 5. Format distance display (>detectable distance if none found)
-                String s1 = String.format("%s", pastClosest);
+                String pastClosestText = String.format("%s", pastClosest);
                 if (pastClosest == Integer.MAX_VALUE) {
-                    s1 = String.format(">%s", detectableDistance);
+                    pastClosestText = String.format(">%s", detectableDistance);
                 }
-                String s2 = String.format("%s", closestDistance);
+                String closestDistanceText = String.format("%s", closestDistance);
                 if (closestDistance == Integer.MAX_VALUE) {
-                    s2 = String.format(">%s", detectableDistance);
+                    closestDistanceText = String.format(">%s", detectableDistance);
                 }
-                String notification = String.format("%s: [%s]->[%s]",stats.name(), s1, s2);
+                String notification = String.format("%s: [%s]->[%s]",stats.name(), pastClosestText, closestDistanceText);
                 // "Nothing found" is mapped to one bucket past the range, so it gets the far end
                 // of the color scale. For example, with range 500, the value 550 gives scale 10.
                 if (closestDistance == Integer.MAX_VALUE) {closestDistance = detectableDistance + 50;}
@@ -1147,7 +1144,7 @@ public class ServerEventHandler {
             return TextColor.fromRgb((red << 16) | (green << 8));
         } 
         else {
-            int red = (int) (255.0 * (1.0 - ((double) (scale - 5) / 5.0))); 
+            int red = (int) (255.0 * (1.0 - ((scale - 5) / 5.0))); 
             int green = 255; 
             return TextColor.fromRgb((red << 16) | (green << 8));
         }
@@ -1159,8 +1156,8 @@ public class ServerEventHandler {
         MinecraftServer server = level.getServer();
 
         // The command is parsed and run with the server's own command source.
-        ParseResults<CommandSourceStack> source2 = server.getCommands().getDispatcher().parse(command, server.createCommandSourceStack());
-        server.getCommands().performCommand(source2, command);
+        ParseResults<CommandSourceStack> parseResults = server.getCommands().getDispatcher().parse(command, server.createCommandSourceStack());
+        server.getCommands().performCommand(parseResults, command);
     }
     
     /**

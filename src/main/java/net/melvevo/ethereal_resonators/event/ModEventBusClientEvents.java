@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 @EventBusSubscriber(modid = "ethereal_resonators", value = Dist.CLIENT)
-public class ModEventBusCLientEvents {
+public class ModEventBusClientEvents {
     @SubscribeEvent
     public static void registerLayer(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(ModModelLayers.ETHEREAL_RESONATOR_LAYER, EtherealResonatorModel::createBodyLayer);
