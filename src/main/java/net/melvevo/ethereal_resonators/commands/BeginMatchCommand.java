@@ -184,12 +184,12 @@ public class BeginMatchCommand {
             rules.set (GameRules.RANDOM_TICK_SPEED, 3, minecraftServer);
         }
 
-        Component message1 = Component.literal(String.format("%d players were teleported!", teleportedPlayers)).withStyle(ChatFormatting.GREEN);
-        source.sendSuccess(() -> message1, true);
+        Component teleportedMessage = Component.literal(String.format("%d players were teleported!", teleportedPlayers)).withStyle(ChatFormatting.GREEN);
+        source.sendSuccess(() -> teleportedMessage, true);
 
         // Sends message to all players
-        Component message2 = Component.literal("STARTING GAME").withStyle(ChatFormatting.GREEN);
-        for (ServerPlayer player : minecraftServer.getPlayerList().getPlayers()) player.sendSystemMessage(message2);
+        Component startMessage = Component.literal("STARTING GAME").withStyle(ChatFormatting.GREEN);
+        for (ServerPlayer player : minecraftServer.getPlayerList().getPlayers()) player.sendSystemMessage(startMessage);
 
         // Add start time for warning
         long now = System.currentTimeMillis();
@@ -247,12 +247,12 @@ public class BeginMatchCommand {
     /**
      * Scans down from 100 below the build limit. It returns the spot 80 blocks above the first
      * block that is neither air nor barrier, provided that spot and the block above it are both
-     * air. ay is the Z coordinate. If no column qualifies, it falls back to Y 270.
+     * air. If no column qualifies, it falls back to Y 270.
      */
-    public static BlockPos findSurface(Level overworldLevel, float ax, float ay) {
-        int x = (int)ax, y = (int)ay;
+    public static BlockPos findSurface(Level overworldLevel, float ax, float az) {
+        int x = (int)ax, z = (int)az;
         // Start search from a high point
-        BlockPos.MutableBlockPos blockPos = new BlockPos.MutableBlockPos(x, overworldLevel.getMaxY() - 100, y);
+        BlockPos.MutableBlockPos blockPos = new BlockPos.MutableBlockPos(x, overworldLevel.getMaxY() - 100, z);
 
         // Iterate downwards to find the first solid block
         while (blockPos.getY() > overworldLevel.getMinY()) {
@@ -268,7 +268,7 @@ public class BeginMatchCommand {
         }
 
         // Fallback: Place player at a default height if no surface is found
-        return new BlockPos.MutableBlockPos(x,270, y);
+        return new BlockPos.MutableBlockPos(x,270, z);
     }
 
     /**

@@ -143,7 +143,7 @@ public class GetKitItemsCommand {
             // Team size counts only online players, and teams flagged as spectator teams are never
             // chosen. On a tie, the first team in the scoreboard's iteration order wins. Example:
             // team A with 2 online and team B with 1 gives B.
-            PlayerTeam smallestTeam = (PlayerTeam) scoreboard.getPlayerTeams().stream()
+            PlayerTeam smallestTeam = scoreboard.getPlayerTeams().stream()
                 .filter(team -> !WDI.readIsTeamASpectator(team.getName()))
                 .min(Comparator.comparingInt(team -> (int) onlinePlayers.stream().filter(p -> team.equals(p.getTeam())).count()))
                 .orElse(null);
@@ -160,8 +160,7 @@ public class GetKitItemsCommand {
         }
 
         // After the team checks above, false here can only mean an unknown kit name.
-        boolean result = givePVPItems(commandPlayer, overworldLevel, kitName);
-        if (!result) {
+        if (!givePVPItems(commandPlayer, overworldLevel, kitName)) {
             source.sendFailure(Component.literal("Kit " + kitName + " doesn't exist."));
             return 0;
         }
@@ -948,11 +947,11 @@ public class GetKitItemsCommand {
      */
     private static void makeTeamShield(ItemStack shield, String teamBannerIdentifier, ServerLevel serverLevel) {
         // Parse teamBannerIdentifier
-        String teamBannerIdentifierCopy = "";
+        String baseColorPrefix = "";
         DyeColor baseColor = null;
         for (DyeColor dyeColor : DyeColor.values()) {
             if (teamBannerIdentifier.startsWith(dyeColor.getName())) {
-                teamBannerIdentifierCopy = dyeColor.getName()+"|";
+                baseColorPrefix = dyeColor.getName()+"|";
                 baseColor = dyeColor;
                 shield.set(DataComponents.BASE_COLOR, dyeColor);
                 break;
@@ -966,7 +965,7 @@ public class GetKitItemsCommand {
         List<Holder<BannerPattern>> bannerPatterns = getAllBannerPatterns(serverLevel);
         // The base name and its "|" are stripped before splitting, so parts alternates pattern,
         // color.
-        String[] parts = teamBannerIdentifier.substring(teamBannerIdentifierCopy.length()).split("\\|");
+        String[] parts = teamBannerIdentifier.substring(baseColorPrefix.length()).split("\\|");
 
         for (int i = 0; i < parts.length; i += 2) {
             String patternName = parts[i];
@@ -1199,9 +1198,9 @@ public class GetKitItemsCommand {
         // Keep all items from getting low durability
         for (int i = 0; i < inv.getContainerSize(); i++) {
             // This scans every slot in the container, including armor and offhand.
-            ItemStack slot = inv.getItem(i);
-            if (!slot.isEmpty() && slot.isDamageableItem()) {
-                slot.setDamageValue(0); // Fully repair tools
+            ItemStack stack = inv.getItem(i);
+            if (!stack.isEmpty() && stack.isDamageableItem()) {
+                stack.setDamageValue(0); // Fully repair tools
             }
         }
     }
@@ -1283,7 +1282,6 @@ public class GetKitItemsCommand {
             // Try old slots (same item & comp)
             for (int slot = 0; slot < size && !placed; slot++) {
                 ItemStack old = oldSlots[slot];
-                ItemStack cur = inv.getItem(slot);
                 if (!old.isEmpty() && inv.getItem(slot).isEmpty()) {
                     ItemStack oldNoCount = tougher_normalize(old);
                     if (ItemStack.isSameItemSameComponents(oldNoCount, desiredNoCount)) {

@@ -158,8 +158,8 @@ public class ManifestAtCommand {
         double seeableHealth = Math.ceil(player.getHealth());
         // This equals the max health, compared against rounded-up current health. For example,
         // 19.2 of 20 counts as full.
-        double masSeeableHealth = 2.0 * ((double) player.getMaxHealth() / 2.0F);
-        if (seeableHealth < masSeeableHealth) {
+        double maxSeeableHealth = 2.0 * ((double) player.getMaxHealth() / 2.0F);
+        if (seeableHealth < maxSeeableHealth) {
             player.displayClientMessage(Component.literal("You cant be manifested, your health is not full").withStyle(ChatFormatting.RED), false);
             return 0;
         }
@@ -171,8 +171,8 @@ public class ManifestAtCommand {
             if (playerTeam != null && playerTeam.getName().equals(stats.team()) && stats.name().equals(location)) {
                 if (!WDI.readIsAlive(player.getUUID())) {
                     long currentTime = System.currentTimeMillis();
-                    long lastUseTime = WDI.readPlayerLastDeathTime(player.getUUID());
-                    long dif = currentTime - lastUseTime;
+                    long lastDeathTime = WDI.readPlayerLastDeathTime(player.getUUID());
+                    long dif = currentTime - lastDeathTime;
                     float teamMultiplier = WDI.readTeamMultipliers(stats.team());
                     // respawnCooldown is read in seconds and converted to ms. A team multiplier
                     // shortens the wait; for example, 30 s with multiplier 2 waits 15000 ms.
@@ -381,11 +381,11 @@ public class ManifestAtCommand {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 BlockPos checkPos = pos.offset(dx, 0, dz);
-                BlockState checkBelow = world.getBlockState(checkPos);
-                BlockState checkAt = world.getBlockState(checkPos.above());
+                BlockState checkAt = world.getBlockState(checkPos);
+                BlockState checkAbove = world.getBlockState(checkPos.above());
                 BlockState checkAbove2 = world.getBlockState(checkPos.above(2));
-                if (!checkBelow.isAir()) return false;
-                if (!(checkAt.isAir())) return false;
+                if (!checkAt.isAir()) return false;
+                if (!(checkAbove.isAir())) return false;
                 if (!(checkAbove2.isAir())) return false;
             }
         }

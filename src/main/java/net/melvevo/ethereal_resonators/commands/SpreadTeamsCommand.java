@@ -218,21 +218,21 @@ public class SpreadTeamsCommand {
             WDI.writeTeamCoordinates(teamName, new Vec2(newX, newZ));
 
             // Create message
-            Component message2;
+            Component teamMessage;
             // The water warning takes priority over the border-proximity warning.
             if (!isOnLand) {
-                message2 = Component.literal("⚠ Team " + teamName + " moved to (" + newX + ", " + newZ + ") - WARNING: Position is in water/ocean!")
+                teamMessage = Component.literal("⚠ Team " + teamName + " moved to (" + newX + ", " + newZ + ") - WARNING: Position is in water/ocean!")
                         .withStyle(ChatFormatting.RED);
 
             } else if (distanceFromBorderEdge < 100) {
-                message2 = Component.literal("⚠ Team " + teamName + " moved to (" + newX + ", " + newZ + ") - WARNING: Only " + (int)distanceFromBorderEdge + " blocks from world border!")
+                teamMessage = Component.literal("⚠ Team " + teamName + " moved to (" + newX + ", " + newZ + ") - WARNING: Only " + (int)distanceFromBorderEdge + " blocks from world border!")
                         .withStyle(ChatFormatting.YELLOW);
             } else {
-                message2 = Component.literal("Team " + teamName + " moved to (" + newX + ", " + newZ + ")")
+                teamMessage = Component.literal("Team " + teamName + " moved to (" + newX + ", " + newZ + ")")
                         .withStyle(ChatFormatting.AQUA);
             }
 
-            source.sendSuccess(() -> message2, true);
+            source.sendSuccess(() -> teamMessage, true);
         }
 
         // Applies to every scoreboard team, spectator teams included.

@@ -74,8 +74,8 @@ public class TeamHeartsConsultationCommand {
         // Display each team's heart value privately
         for (String teamName : teamNames) {
             // Hearts are shown with one decimal here, while /status_ER shows two.
-            String messageS = String.format("Team %s, has %.1f hearts", teamName, worldData.readTeamHearts(teamName));
-            Component message = Component.literal(messageS).withStyle(ChatFormatting.GREEN);
+            String messageText = String.format("Team %s, has %.1f hearts", teamName, worldData.readTeamHearts(teamName));
+            Component message = Component.literal(messageText).withStyle(ChatFormatting.GREEN);
             commandPlayer.displayClientMessage(message, false);
         }
 

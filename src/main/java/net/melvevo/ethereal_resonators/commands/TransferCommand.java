@@ -433,13 +433,13 @@ public class TransferCommand {
                         .append(Component.literal(")]").withStyle(ChatFormatting.GRAY));
                 // rate is the configured hearts per minute. This value is the last amount recorded
                 // by WDI for the same origin and destination, so the two can differ.
-                int heartsPerMinute = WDI.getLastTransferAmounts(entry.getKey(), destinationUUID);
+                int lastTransferAmount = WDI.getLastTransferAmounts(entry.getKey(), destinationUUID);
                 // spectators and transfers within the own team show plain rates,
                 // otherwise the sign shows whether the own team loses or gains health
                 if(isSpectator || originIsPlayerTeam && destinationIsPlayerTeam) {
                     message = message.copy()
                             .append(Component.literal(String.format(" (%d♥/min)", rate)).withStyle(ChatFormatting.YELLOW))
-                            .append(Component.literal(String.format(" (%d♥/min)", heartsPerMinute)).withStyle(ChatFormatting.GRAY));
+                            .append(Component.literal(String.format(" (%d♥/min)", lastTransferAmount)).withStyle(ChatFormatting.GRAY));
                 } else {
                     // Only reached when exactly one end is the caller's team. If it is the origin,
                     // both the configured rate and the last amount appear with a minus sign.
@@ -448,11 +448,11 @@ public class TransferCommand {
                         // loose health
                         message = message.copy()
                                 .append(Component.literal(String.format(" (-%d♥/min)", rate)).withStyle(ChatFormatting.YELLOW))
-                                .append(Component.literal(String.format(" (-%d♥/min)", heartsPerMinute)).withStyle(ChatFormatting.RED));
+                                .append(Component.literal(String.format(" (-%d♥/min)", lastTransferAmount)).withStyle(ChatFormatting.RED));
                     } else {
                         // gain health
                         message = message.copy()
-                                .append(Component.literal(String.format(" (+%d♥/min)", heartsPerMinute)).withStyle(ChatFormatting.GREEN));
+                                .append(Component.literal(String.format(" (+%d♥/min)", lastTransferAmount)).withStyle(ChatFormatting.GREEN));
                     }
                 }
                 // The header is printed once, just before the first visible line, so an empty

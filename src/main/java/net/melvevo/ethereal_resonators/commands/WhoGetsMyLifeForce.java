@@ -176,7 +176,7 @@ public class WhoGetsMyLifeForce {
         } else if (explorationSeconds < 60) {
             return String.format("You have %d exploration seconds", explorationSeconds);
         } else {
-            return String.format("You have %.1f exploration minutes", (float)explorationSeconds / 60.0f);
+            return String.format("You have %.1f exploration minutes", explorationSeconds / 60.0f);
         }
     }
 
