@@ -57,11 +57,11 @@ public class EntityPositionChecker {
      */
     public static boolean notOnLand(Level level, BlockPos pos){
         BiomeManager biomeManager = level.getBiomeManager();
-        Optional<ResourceKey<Biome>> ORB = biomeManager.getBiome(pos).unwrapKey();
-        if (ORB.isEmpty()) {
+        Optional<ResourceKey<Biome>> optionalBiomeKey = biomeManager.getBiome(pos).unwrapKey();
+        if (optionalBiomeKey.isEmpty()) {
             return true;
         }
-        ResourceKey<Biome> biomeKey = ORB.get();
+        ResourceKey<Biome> biomeKey = optionalBiomeKey.get();
         return biomeKey == Biomes.OCEAN ||
                 biomeKey == Biomes.DEEP_OCEAN ||
                 biomeKey == Biomes.WARM_OCEAN ||
@@ -166,8 +166,8 @@ public class EntityPositionChecker {
             for (int i = x - 3; i <= x + 3; i++) {
                 for (int j = z - 3; j <= z + 3; j++) {
                     // Here we are checking all blocks in a 7x7 square around the entity at this height
-                    BlockPos randomAbovePos = new BlockPos(i, y, j);
-                    BlockState state = level.getBlockState(randomAbovePos);
+                    BlockPos layerPos = new BlockPos(i, y, j);
+                    BlockState state = level.getBlockState(layerPos);
 
                     // Water and lava count as empty here, but any other non-air block, plants
                     // included, counts as solid.
@@ -290,12 +290,12 @@ public class EntityPositionChecker {
                 boolean isPerimeter = Math.abs(i) == radius || Math.abs(j) == radius;
 
                 // Check if it is a point on a diagonal of the square
-                boolean isMainDiagonal = Math.abs(i) == Math.abs(j);
+                boolean isOnDiagonal = Math.abs(i) == Math.abs(j);
 
                 // Check if it is a point on an axis of the square
-                boolean isCrossDiagonal = (i == 0 || j == 0);
+                boolean isOnAxis = (i == 0 || j == 0);
 
-                if (!isPerimeter && !isMainDiagonal && !isCrossDiagonal) {
+                if (!isPerimeter && !isOnDiagonal && !isOnAxis) {
                     continue;
                 }
 

@@ -1,10 +1,6 @@
 package net.melvevo.ethereal_resonators.mixin;
 
-import com.google.common.collect.Lists;
-
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
-
-import java.util.ArrayList;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -35,26 +31,24 @@ public abstract class VillagerMixin {
     private void allTrades(ServerLevel level, CallbackInfo ci) {
         Villager self = (Villager)(Object)this;
 
-        VillagerData villagerDataFrom = self.getVillagerData();
+        VillagerData villagerData = self.getVillagerData();
 
-        ResourceKey<VillagerProfession> professionResource = villagerDataFrom.profession().unwrapKey().orElse(null);
+        ResourceKey<VillagerProfession> professionResource = villagerData.profession().unwrapKey().orElse(null);
         // A profession holder without a registry key cannot be looked up in TRADES, so nothing is
         // added.
         if (professionResource == null) return;
 
-        Int2ObjectMap<VillagerTrades.ItemListing[]> itemListngArray = VillagerTrades.TRADES.get(professionResource);
-        if (itemListngArray ==  null || itemListngArray.isEmpty()) return;
+        Int2ObjectMap<VillagerTrades.ItemListing[]> listingsByLevel = VillagerTrades.TRADES.get(professionResource);
+        if (listingsByLevel ==  null || listingsByLevel.isEmpty()) return;
 
-        VillagerTrades.ItemListing [] list = itemListngArray.get(villagerDataFrom.level());
+        VillagerTrades.ItemListing [] list = listingsByLevel.get(villagerData.level());
         // Levels that have no entry in the table yield null and are skipped.
         if (list == null) return;
 
         final MerchantOffers offers = self.getOffers();
 
-        ArrayList<VillagerTrades.ItemListing> rebalancedTradeList = Lists.newArrayList(list);
-
         // Add every trade of the villager's current level that isn't already offered
-        for (VillagerTrades.ItemListing listing: rebalancedTradeList) {
+        for (VillagerTrades.ItemListing listing: list) {
             final MerchantOffer offer = listing.getOffer(level, self, self.getRandom());
             // A listing may return null when it cannot produce an offer.
             if (offer == null) continue;

@@ -85,7 +85,7 @@ public class ClientPayloadHandler {
      * Same pattern for the within-detectable-range flag. The attachment keeps the last value
      * received until the next packet.
      */
-    public static void handleWithingDetectableRangeOfResonatorOnNetwork(final DoesPositionHaveNerfsForPacket data, final IPayloadContext context) {
+    public static void handleWithinDetectableRangeOfResonatorOnNetwork(final DoesPositionHaveNerfsForPacket data, final IPayloadContext context) {
         context.enqueueWork(() -> {
             Minecraft minecraft = Minecraft.getInstance();
             if (minecraft.level != null) {

@@ -40,7 +40,7 @@ public record DoesPositionHaveNerfsForPacket(boolean doesPositionHaveNerfsFor, U
     @SubscribeEvent
     public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("1.0").executesOn(HandlerThread.NETWORK);
-        registrar.playToClient(TYPE, STREAM_CODEC, ClientPayloadHandler::handleWithingDetectableRangeOfResonatorOnNetwork);
+        registrar.playToClient(TYPE, STREAM_CODEC, ClientPayloadHandler::handleWithinDetectableRangeOfResonatorOnNetwork);
     }
 
 }

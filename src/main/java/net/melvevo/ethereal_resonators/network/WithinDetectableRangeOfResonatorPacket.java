@@ -55,7 +55,7 @@ public record WithinDetectableRangeOfResonatorPacket(boolean withinDetectableRan
         registrar.playToClient(
             TYPE,
             STREAM_CODEC,
-            ClientPayloadHandler::handleWithingDetectableRangeOfResonatorOnNetwork
+            ClientPayloadHandler::handleWithinDetectableRangeOfResonatorOnNetwork
         );
     }
 

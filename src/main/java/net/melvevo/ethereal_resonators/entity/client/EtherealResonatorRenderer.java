@@ -20,22 +20,22 @@ public class EtherealResonatorRenderer extends LivingEntityRenderer<EtherealReso
     }
 
     @Override
-    public @NotNull Identifier getTextureLocation(@NotNull EtherealResonatorRenderState etherealResonatorEntity) {
+    public @NotNull Identifier getTextureLocation(@NotNull EtherealResonatorRenderState renderState) {
         // Every resonator uses the same texture; the render state is not consulted.
         return Identifier.fromNamespaceAndPath("ethereal_resonators", "textures/entity/ethereal_resonator_texture.png");
     }
 
     @Override
-    protected void scale(@NotNull EtherealResonatorRenderState etherealResonatorEntity, PoseStack poseStack) {
+    protected void scale(@NotNull EtherealResonatorRenderState renderState, PoseStack poseStack) {
         // Stretches the model taller than it is wide, then lets the parent apply its own scaling
         // on top.
         poseStack.scale(2.05f, 2.4f, 2.05f);
-        super.scale(etherealResonatorEntity, poseStack);
+        super.scale(renderState, poseStack);
     }
 
     @Override
-    public void submit(@NotNull EtherealResonatorRenderState etherealResonatorEntity, @NotNull PoseStack poseStack, @NotNull SubmitNodeCollector submitNodeCollector, @NotNull CameraRenderState cameraState) {
-        super.submit(etherealResonatorEntity, poseStack, submitNodeCollector, cameraState);
+    public void submit(@NotNull EtherealResonatorRenderState renderState, @NotNull PoseStack poseStack, @NotNull SubmitNodeCollector submitNodeCollector, @NotNull CameraRenderState cameraState) {
+        super.submit(renderState, poseStack, submitNodeCollector, cameraState);
     }
 
     @Override

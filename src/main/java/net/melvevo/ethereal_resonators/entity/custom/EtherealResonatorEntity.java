@@ -196,7 +196,7 @@ public class EtherealResonatorEntity extends LivingEntity {
     /**
      * Notify all players on the resonator's team and all spectators when a resonator becomes aligned to a team
      */
-    private static void notifyResonatorClaimed(ServerLevel serverLevel, WorldData WDI, java.util.UUID resonatorUuid, String resonatorTeam) {
+    private static void notifyResonatorClaimed(ServerLevel serverLevel, WorldData WDI, UUID resonatorUuid, String resonatorTeam) {
         // A resonator with no WorldData entry produces no broadcast.
         WorldData.EntityStats stats = WDI.getEntityStats(resonatorUuid);
         if (stats == null) return;
@@ -230,8 +230,7 @@ public class EtherealResonatorEntity extends LivingEntity {
 
         if(team == null) return;
 
-        int adequacyResult = result.code();
-        Component warningMessage = switch (adequacyResult) {
+        Component warningMessage = switch (result.code()) {
             case 0 -> Component.literal("⚠ " + stats.name() + " took damage due to not being on the overworld!").withStyle(ChatFormatting.RED);
             case -1 -> Component.literal("⚠ " + stats.name() + " took damage due to being on a water biome!").withStyle(ChatFormatting.RED);
             case -2 -> Component.literal("⚠ " + stats.name() + " took damage due to being close to the world border!").withStyle(ChatFormatting.RED);
@@ -329,7 +328,7 @@ public class EtherealResonatorEntity extends LivingEntity {
     private void clearSuffocationBlocks() {
         // The box shrinks by a quarter of the width and height on each side, so only blocks well
         // inside the body are checked; a 2-wide box becomes 1 wide.
-        AABB boundingBox = getBoundingBox().deflate((double)getBbWidth() / 4.0, (double)getBbHeight() / 4.0, (double)getBbWidth() / 4.0);
+        AABB boundingBox = getBoundingBox().deflate(getBbWidth() / 4.0, getBbHeight() / 4.0, getBbWidth() / 4.0);
         BlockPos min = BlockPos.containing(boundingBox.minX, boundingBox.minY, boundingBox.minZ);
         BlockPos max = BlockPos.containing(boundingBox.maxX, boundingBox.maxY, boundingBox.maxZ);
 

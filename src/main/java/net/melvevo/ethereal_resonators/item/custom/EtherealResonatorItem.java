@@ -117,10 +117,10 @@ public class EtherealResonatorItem extends Item {
             }
 
             // Create and configure the EtherealResonator entity
-            EntityType<EtherealResonatorEntity> etherealResonatorEntityEntityType = ModEntities.ETHEREAL_RESONATOR.get();
+            EntityType<EtherealResonatorEntity> resonatorType = ModEntities.ETHEREAL_RESONATOR.get();
             // create can return null. The method then falls through to FAIL and the item is not
             // consumed.
-            EtherealResonatorEntity mob = etherealResonatorEntityEntityType.create(serverLevel, EntitySpawnReason.SPAWN_ITEM_USE);
+            EtherealResonatorEntity mob = resonatorType.create(serverLevel, EntitySpawnReason.SPAWN_ITEM_USE);
 
             if (mob != null) {
                 // Offsets of 0.5 centre the entity in X and Z, matching the box tested by
